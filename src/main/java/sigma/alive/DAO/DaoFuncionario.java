@@ -69,8 +69,8 @@ public class DaoFuncionario  implements Dao.ICallbackDao{
             if(obj.getObs()==null) {
                 obj.setObs("");
             }
-            obj.getExtras().add(retSQL.get(3));
-            obj.getExtras().add(retSQL.get(4));
+            obj.getExtras().add((String) retSQL.get(3));
+            obj.getExtras().add((String) retSQL.get(4));
             CmbFuncionario.add(obj);
         }
         ic.callBackDaoFuncionarioCombo(CmbFuncionario);
