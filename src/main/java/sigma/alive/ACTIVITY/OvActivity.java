@@ -519,9 +519,9 @@ public class OvActivity extends AppCompatActivity implements DaoProcesso.ICallba
 
     @Override
     public void callBackgetListFeriados(List<String> feriados) {
-        // Storing the holidays starts no load. The list fills on the next pull-to-refresh, tab
-        // change or search.
+        // With the holidays stored, the first load of the list starts.
         this.feriados = feriados;
+        atualizar();
     }
 
     @Override

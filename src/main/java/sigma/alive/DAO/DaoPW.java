@@ -51,8 +51,8 @@ public class DaoPW implements Dao.ICallbackDao, DaoUltimoRegistro.ICallbackUltim
         String SQLPW = " INSERT INTO TB_PROCESSO_WEB(PW_CODIGO,PW_DATA,PW_HORA,PW_MILESIMO,PRO_CODIGO,FUNC_CODIGO,PW_TEXTO,PW_SMS,PW_SITE," +
                 "PW_ENVIADO_SMS,PW_ENVIADO_SITE,PW_SMS_TRANSMITIDO,PW_SMS_OBS, PW_CELULAR, AGE_CODIGO,ACOT_CODIGO) VALUES(" +
                 codigoRegistro +
-                ",'"+dt.toString(data)+"','"+s.addSlash(String.valueOf(hora))+"',"+milesimo+","+preferencesLogin.getCodFunc()+
-                ","+info.getProcesso().getCodigo()+
+                ",'"+dt.toString(data)+"','"+s.addSlash(String.valueOf(hora))+"',"+milesimo+","+info.getProcesso().getCodigo()+
+                ","+preferencesLogin.getCodFunc()+
                 ",'"+s.addSlash(mensagemAmigavel(info))+"',"+isSMS+","+ isEuBati+
                 ",0,0,0,'','"+s.addSlash(String.valueOf(info.getProcesso().getCliente().getCelular()))+"',"+
                 info.getProcesso().getCliente().getCodigo()+","+ info.getCodTitulo()+

@@ -132,7 +132,7 @@ public class DaoProcesso implements Dao.ICallbackDao {
 			if(p.getCodOrcamentista()>0){
 				query+=" AND TB_PROCESSO.FUNC_CODIGO="+p.getCodOrcamentista();
 			}if(p.getCodConsultor()>0)
-				query+=" AND TB_PROCESSO.FUNC_CODIGO_ORCAMENTISTA="+p.getCodConsultor();
+				query+=" AND TB_PROCESSO.FUNC_CODIGO_CONSULTOR="+p.getCodConsultor();
 			if(!p.getPlaca().equals("")){
 				SeparaCaracteres sp =  new SeparaCaracteres();
 				query+="  AND (PRO_SINISTRO='"+escapar(p.getPlaca())+"'  OR PRO_PLACA LIKE '%"+escapar(p.getPlaca())+"%'";
@@ -145,7 +145,7 @@ public class DaoProcesso implements Dao.ICallbackDao {
 			if(!p.getCor().equals(""))
 				query+=" AND PRO_COR LIKE'%"+escapar(p.getCor())+"%'";
 			if(!p.getPrisma().equals(""))
-				query+=" AND PRO_COR='"+escapar(p.getPrisma())+"'";
+				query+=" AND PRO_PRISMA='"+escapar(p.getPrisma())+"'";
 			if(!p.getCliente().getNome().equals(""))
 				query+=" AND CLIENTE.AGE_FANTASIA LIKE'%"+escapar(p.getCliente().getNome())+"%'";
 			if(!p.getSituacaoOficina())

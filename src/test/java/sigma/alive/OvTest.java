@@ -1,0 +1,172 @@
+package sigma.alive;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import sigma.alive.ACTIVITY.LegendaActivity;
+import sigma.alive.ACTIVITY.NavegadorActivity;
+import sigma.alive.ACTIVITY.OvActivity;
+import sigma.alive.POJO.Processo;
+import sigma.alive.REGRA.Data;
+import sigma.alive.REGRA.PreferencesLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5, 8 and 9: the board of open processes, its legend and its menu. */
+@RunWith(RobolectricTestRunner.class)
+public class OvTest {
+    private OvActivity activity;
+    private ListView lista;
+
+    @Before
+    public void abrir() throws Exception {
+        Apoio.oficina();
+        Apoio.processos();
+        activity = Robolectric.buildActivity(OvActivity.class, Apoio.entrar()).setup().get();
+        lista = (ListView) activity.findViewById(R.id.ov_lstOv);
+        Apoio.esperar(() -> lista.getAdapter() != null);
+    }
+
+    private List<String> cabecalhos() {
+        List<String> cabecalhos = new ArrayList<>();
+        ListAdapter adapter = lista.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) == 1) {
+                cabecalhos.add(((Processo) adapter.getItem(i)).getPlaca());
+            }
+        }
+        return cabecalhos;
+    }
+
+    /** The header above the row of this process, and the row's texts. */
+    private String linha(int codigo) {
+        ListAdapter adapter = lista.getAdapter();
+        String cabecalho = "";
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Processo processo = (Processo) adapter.getItem(i);
+            if (adapter.getItemViewType(i) == 1) {
+                cabecalho = processo.getPlaca();
+            } else if (processo.getCodigo() == codigo) {
+                View view = adapter.getView(i, null, lista);
+                return cabecalho + " | " + texto(view, R.id.ov_item_placa) + " | " + texto(view, R.id.ov_item_descricao)
+                        + " | " + texto(view, R.id.ov_item_veiculo) + " | " + texto(view, R.id.ov_item_prisma)
+                        + " | " + texto(view, R.id.ov_item_cia);
+            }
+        }
+        return null;
+    }
+
+    private static String texto(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void aba(int posicao) throws Exception {
+        final ListAdapter antes = lista.getAdapter();
+        ((TabLayout) activity.findViewById(R.id.ov_tabs)).getTabAt(posicao).select();
+        Apoio.esperar(() -> lista.getAdapter() != antes);
+    }
+
+    private static int cor(Drawable drawable) {
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void administracaoListaOsProcessosAbertosPorEstagio() throws Exception {
+        assertEquals(Arrays.asList("AGUARDANDO VISTORIA (1)", "AGUARDANDO LIBERAÇÃO (0)", "ESPERA PARA SERVIÇO (1)",
+                "EM SERVIÇO (1)", "PRONTO (1)", "ENTREGUE (0)", "PERDA TOTAL (0)"), cabecalhos());
+        assertEquals("AGUARDANDO VISTORIA (1) | ABC1234 | Sem previsão | GOL PRATA | #12 | SEGURADORA X", linha(1001));
+        assertEquals("EM SERVIÇO (1) | 7 | FALTAM 2 dias para entrega | PALIO PRETO | #7 | SEGURADORA X", linha(1003));
+        assertEquals("PRONTO (1) | JKL3456 | 2 dias ATRASADO | CELTA BRANCO | #3 | SEGURADORA X", linha(1004));
+    }
+
+    @Test
+    public void linhaMostraCorEsperaEFotoDoVeiculo() throws Exception {
+        Apoio.jpeg(new File(Apoio.servidor().getImagens(), "12345678000190_001001.jpg"), java.awt.Color.RED);
+        final View view = lista.getAdapter().getView(1, null, lista);
+        assertEquals(Color.rgb(0, 100, 0), ((TextView) view.findViewById(R.id.ov_item_placa)).getCurrentTextColor());
+        Apoio.esperar(() -> ((ImageView) view.findViewById(R.id.ov_item_espera)).getDrawable() != null
+                && Color.red(cor(view.findViewById(R.id.ov_item_imagem).getBackground())) > 200);
+        assertEquals(Color.rgb(210, 40, 40), cor(((ImageView) view.findViewById(R.id.ov_item_espera)).getDrawable()));
+    }
+
+    @Test
+    public void abasAgrupamPorSetorAgendamentoEPrevisao() throws Exception {
+        Data data = new Data();
+        aba(1);
+        assertEquals("FUNILARIA (1) | 7 | FALTAM 2 dias para entrega | PALIO PRETO | #7 | SEGURADORA X", linha(1003));
+        assertTrue(linha(1002).startsWith("ESPERA PARA SERVIÇO (1) | DEF5678"));
+        assertTrue(linha(1004).startsWith("PRONTO (1) | JKL3456"));
+        aba(2);
+        String amanha = Apoio.diaBR(1) + " (" + data.diaDaSemana(data.toDate(Apoio.dia(1))) + ")";
+        assertTrue(cabecalhos().contains(amanha + " (1)"));
+        assertEquals(16, cabecalhos().size());
+        assertTrue(linha(1002).contains("| Agendado para " + Apoio.diaBR(1) + " 08:30 |"));
+        aba(3);
+        String depois = Apoio.diaBR(2) + " (" + data.diaDaSemana(data.toDate(Apoio.dia(2))) + ")";
+        assertTrue(cabecalhos().contains(depois + " (1)"));
+        assertTrue(linha(1003).contains("| Previsão para cliente " + Apoio.diaBR(3) + "  |"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h300dp")
+    public void indiceLateralSaltaParaOSetor() throws Exception {
+        LinearLayout indice = (LinearLayout) activity.findViewById(R.id.side_index);
+        assertEquals(7, indice.getChildCount());
+        indice.getChildAt(3).performClick();
+        Apoio.esperar(() -> lista.getFirstVisiblePosition() == 5);
+    }
+
+    @Test
+    public void puxarParaBaixoRecarrega() throws Exception {
+        Apoio.sql("UPDATE TB_PROCESSO SET PRO_ESTAGIO=0 WHERE PRO_CODIGO=1004");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.ov_srl);
+        Field ouvinte = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        ouvinte.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ouvinte.get(swipe)).onRefresh();
+        Apoio.esperar(() -> cabecalhos().get(0).equals("AGUARDANDO VISTORIA (2)"));
+    }
+
+    @Test
+    public void loginComMaisDeTrintaDiasFechaOQuadro() throws Exception {
+        new PreferencesLogin(activity).setData(Apoio.dia(-31));
+        Apoio.esperar(() -> activity.isFinishing());
+    }
+
+    @Test
+    public void legendaEMenu() {
+        activity.findViewById(R.id.ov_btnLegenda).performClick();
+        assertEquals(LegendaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.menu_sobre);
+        assertEquals(NavegadorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.menu_relatorios);
+        assertEquals("Em desenvolvimento...", Apoio.tituloDialogo());
+        activity.findViewById(R.id.ov_btnAdd).performClick();
+        assertEquals("Em desenvolvimento...", Apoio.tituloDialogo());
+    }
+}
