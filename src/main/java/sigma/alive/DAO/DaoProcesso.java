@@ -475,7 +475,7 @@ public class DaoProcesso implements Dao.ICallbackDao {
 								txt = txtaux;
 								break;
 							}
-							if(String.valueOf(Integer.parseInt(cod)*-1).equals(String.valueOf(subEst))){
+							if(Integer.parseInt(cod)>0 && String.valueOf(Integer.parseInt(cod)*-1).equals(String.valueOf(subEst))){
 								txt = "ESPERA P/ "+txtaux;
 								break;
 							}
