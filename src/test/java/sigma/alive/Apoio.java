@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import sigma.alive.ACTIVITY.LoginActivity;
@@ -117,6 +120,20 @@ public final class Apoio {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    /** Long press on the list's row at this position, then the menu entry that starts with this text. */
+    public static void menuDeContexto(ListView lista, int posicao, String opcao) {
+        lista.showContextMenuForChild(lista.getChildAt(posicao - lista.getFirstVisiblePosition()));
+        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        Adapter itens = shadowOf(menu).getAdapter();
+        for (int i = 0; i < itens.getCount(); i++) {
+            if (itens.getItem(i).toString().startsWith(opcao)) {
+                shadowOf(menu).clickOnItem(i);
+                return;
+            }
+        }
+        fail("sem a opção " + opcao);
+    }
+
     /** The title of the dialog shown last. */
     public static String tituloDialogo() {
         Dialog dialogo = ShadowDialog.getLatestDialog();
@@ -129,6 +146,7 @@ public final class Apoio {
     /** Presses the positive button of the (support library) dialog shown last. */
     public static void confirmarDialogo() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A date this many days from the database's today, as the columns keep it ('yyyy-MM-dd'). */

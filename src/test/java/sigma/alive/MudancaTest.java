@@ -2,8 +2,6 @@ package sigma.alive;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.Adapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -52,20 +50,9 @@ public class MudancaTest {
     private void escolher(int codigo, String opcao) {
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             if (lista.getAdapter().getItemViewType(i) == 0 && ((Processo) lista.getAdapter().getItem(i)).getCodigo() == codigo) {
-                View linha = lista.getChildAt(i - lista.getFirstVisiblePosition());
-                lista.showContextMenuForChild(linha);
-                break;
+                Apoio.menuDeContexto(lista, i, opcao);
             }
         }
-        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        Adapter itens = shadowOf(menu).getAdapter();
-        for (int i = 0; i < itens.getCount(); i++) {
-            if (itens.getItem(i).toString().startsWith(opcao)) {
-                shadowOf(menu).clickOnItem(i);
-                return;
-            }
-        }
-        throw new AssertionError("sem a opção " + opcao);
     }
 
     private void horario(String hora) {

@@ -205,7 +205,8 @@ public class FotosActivity extends AppCompatActivity implements FotosTask.CallBa
         swipeLayout.setRefreshing(true);
         switch (tabs.getSelectedTabPosition()) {
             case 0: {
-                fotosTask = new FotosTask(this, this, processo, spinnerGetPosition());
+                // FotosTask turns the spinner position into the type code itself.
+                fotosTask = new FotosTask(this, this, processo, spinner.getSelectedItemPosition());
                 // The thread pool lets this run alongside other AsyncTasks instead of queuing on
                 // the serial default.
                 fotosTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

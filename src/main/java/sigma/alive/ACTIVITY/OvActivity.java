@@ -276,6 +276,11 @@ public class OvActivity extends AppCompatActivity implements DaoProcesso.ICallba
             this.timer = new MyTimer(OvActivity.this, this, 5, 600);
             this.timer.startTimer();
         }
+        // The pending photo upload works on the latest process list, but a run in progress keeps its
+        // own.
+        if (this.uploadFotosPendentesFTP == null || this.uploadFotosPendentesFTP.isFinished()) {
+            this.uploadFotosPendentesFTP = new UploadFotosPendentesFTP(OvActivity.this, processos);
+        }
         DaoSetores daoSetores = new DaoSetores(OvActivity.this, this);
         // Tabs 0 and 1 get sectors synchronously and finish the refresh here. Tabs 2 and 3 finish
         // in callBackgetListData.

@@ -1,6 +1,5 @@
 package sigma.alive.REGRA;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -49,14 +48,12 @@ public class StorageBitmap {
      * Uses the path from the last storeImage call. Before any call it is null.
      */
     public void addImageToGallery() {
-       ContentValues values = new ContentValues();
-
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        // "_data" is the MediaStore column holding the file path.
-        values.put("_data", path);
-
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            // MediaStore copies the file itself: it refuses a "_data" path from a current app.
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), path, new File(path).getName(), null);
+        } catch (Exception e) {
+            Log.d("file", "Gallery: " + e.toString());
+        }
     }
 
 

@@ -44,6 +44,8 @@ public class DaoFotos {
         List<List> dados = new ArrayList<>();
         List<Foto> fotos;
 
+        // Pending photos of any process: the CNPJ is set by whoever sends them.
+        this.processo = new Processo();
         Dao dl = new Dao(this.context);
         dl.setConection(true);
 
@@ -58,8 +60,8 @@ public class DaoFotos {
 
     /**
      * Column positions must match the SELECTs above: image, process, sent flag, image code, type.
-     * The CNPJ comes from the processo passed to the latest listagem call on this instance and is
-     * applied to every photo.
+     * The CNPJ comes from the processo passed to the latest listagem call on this instance (none
+     * for listagemPendente) and is applied to every photo.
      */
     private List<Foto> montaList(List<List> dados) {
 

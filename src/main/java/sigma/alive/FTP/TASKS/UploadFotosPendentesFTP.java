@@ -9,10 +9,12 @@ import java.util.List;
 import sigma.alive.DAO.SQLITE.Tasks.FotosTask;
 import sigma.alive.POJO.Foto;
 import sigma.alive.POJO.Processo;
+import sigma.alive.REGRA.EnvioImagensNuvem;
+import sigma.alive.REGRA.StorageBitmap;
 
 /**
- * Fetches pending photos and counts them through the upload and check steps. finished stays false
- * until a check returns no image.
+ * Fetches pending photos and sends them one by one through the upload and check steps, then
+ * registers each. finished stays false until the list is done or a check returns no image.
  */
 public class UploadFotosPendentesFTP implements UploadFotoFTPTask.ICallbackUploadFotoFTPTask, FotosTask.CallBackFotosTask {
 
@@ -46,6 +48,8 @@ public class UploadFotosPendentesFTP implements UploadFotoFTPTask.ICallbackUploa
     @Override
     public void callBackUploadFotoFTPTask(Bitmap bitmap, Foto foto, Processo processo) {
         if (bitmap!=null) {
+            // registers the image with the web service and marks it sent, as for a new photo
+            new EnvioImagensNuvem(context).callBackUploadFotoFTPTask(bitmap, foto, processo);
             contador++;
             enviaFotoFTP();
         }
@@ -56,7 +60,35 @@ public class UploadFotosPendentesFTP implements UploadFotoFTPTask.ICallbackUploa
         }
     }
 
+    /**
+     * Sends the photo at contador, written to a file first, with the CNPJ of its process on the
+     * board. A photo of a process that is not on the board is skipped; the run ends with the list.
+     */
     private void enviaFotoFTP() {
+        if (list == null || contador >= list.size()) {
+            this.contador = 0;
+            finished = true;
+            return;
+        }
+        Foto foto = list.get(contador);
+        Processo processo = getProcesso(foto.getProcesso(), processos);
+        if (processo == null) {
+            contador++;
+            enviaFotoFTP();
+            return;
+        }
+        foto.setCnpj(processo.getCNPJEmpresa());
+        foto.setLocalFoto(new StorageBitmap(context).storeImage(foto.getFoto()));
+        new UploadFotoFTPTask(context, this, foto, processo);
+    }
+
+    private Processo getProcesso(Integer codigo, List<Processo> processos) {
+        for (Processo p : processos) {
+            if (p.getCodigo().equals(codigo)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private Integer getCodigoCliente(Integer processo, List<Processo> processos) {
