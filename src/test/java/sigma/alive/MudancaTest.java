@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sigma.alive.ACTIVITY.OvActivity;
 import sigma.alive.POJO.Processo;
-import sigma.alive.REGRA.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,6 +141,13 @@ public class MudancaTest {
                 + " PRO_PREVISAO_HR) FROM TB_PROCESSO WHERE PRO_CODIGO=1003"));
         assertEquals("Alteração da previsão de " + Apoio.diaBR(3) + " para " + Apoio.diaBR(5) + " até " + Apoio.diaBR(7)
                 + " as 17:00/2/10/10", historico(1003));
+    }
+
+    @Test
+    public void enviarEuBatiAvisaDesenvolvimento() throws Exception {
+        abrir(0);
+        escolher(1001, "ENVIAR euBati");
+        assertEquals("Em desenvolvimento", Apoio.tituloDialogo());
     }
 
     @Test

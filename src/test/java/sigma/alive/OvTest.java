@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -163,8 +165,17 @@ public class OvTest {
         activity.findViewById(R.id.ov_btnLegenda).performClick();
         assertEquals(LegendaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.menu_sobre);
-        assertEquals(NavegadorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        NavegadorActivity navegador = Robolectric.buildActivity(NavegadorActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView pagina = (WebView) navegador.findViewById(R.id.navegador_webview);
+        assertEquals("http://www.vendor.example/produtos/aLive/index.aspx?device=2", shadowOf(pagina).getLastLoadedUrl());
+        shadowOf(pagina).clearLastLoadedUrl();
+        shadowOf(navegador).clickMenuItem(R.id.menunavegador_refresh);
+        assertEquals("http://www.vendor.example/produtos/aLive/index.aspx?device=2", shadowOf(pagina).getLastLoadedUrl());
         shadowOf(activity).clickMenuItem(R.id.menu_relatorios);
+        assertEquals("Em desenvolvimento...", Apoio.tituloDialogo());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(activity).clickMenuItem(R.id.menu_indicadores);
         assertEquals("Em desenvolvimento...", Apoio.tituloDialogo());
         activity.findViewById(R.id.ov_btnAdd).performClick();
         assertEquals("Em desenvolvimento...", Apoio.tituloDialogo());
