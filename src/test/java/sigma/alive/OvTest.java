@@ -169,7 +169,7 @@ public class OvTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         WebView pagina = (WebView) navegador.findViewById(R.id.navegador_webview);
         assertEquals("http://www.vendor.example/produtos/aLive/index.aspx?device=2", shadowOf(pagina).getLastLoadedUrl());
-        shadowOf(pagina).clearLastLoadedUrl();
+        pagina.loadUrl("about:blank");
         shadowOf(navegador).clickMenuItem(R.id.menunavegador_refresh);
         assertEquals("http://www.vendor.example/produtos/aLive/index.aspx?device=2", shadowOf(pagina).getLastLoadedUrl());
         shadowOf(activity).clickMenuItem(R.id.menu_relatorios);
