@@ -88,8 +88,11 @@ public class Inicio {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             textos.append("\n  ").append(((TextView) view).getText());
         }
-        if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
-            textos.append("\n  [").append(((Spinner) view).getSelectedItem()).append("] de ").append(((Spinner) view).getCount());
+        if (view instanceof Spinner) {
+            textos.append("\n  lista:");
+            for (int i = 0; i < ((Spinner) view).getCount(); i++) {
+                textos.append(" [").append(((Spinner) view).getItemAtPosition(i)).append("]");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
