@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import sigma.alive.ACTIVITY.LoginActivity;
+import sigma.alive.ACTIVITY.OvActivity;
 import sigma.alive.DAO.CONEXAO.Conexao;
 import sigma.alive.REGRA.PreferencesHost;
 import stubs.ServidorFotos;
@@ -118,6 +119,14 @@ public final class Apoio {
         login.findViewById(R.id.login_btnEntrar).performClick();
         esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in as ANA and opens the board she is sent to, once its first list has loaded. */
+    public static OvActivity quadro() throws Exception {
+        OvActivity quadro = Robolectric.buildActivity(OvActivity.class, entrar()).setup().get();
+        final ListView lista = (ListView) quadro.findViewById(R.id.ov_lstOv);
+        esperar(() -> lista.getAdapter() != null);
+        return quadro;
     }
 
     /** Long press on the list's row at this position, then the menu entry that starts with this text. */

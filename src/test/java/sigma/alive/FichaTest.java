@@ -43,12 +43,11 @@ public class FichaTest {
     }
 
     private void entrar() throws Exception {
-        quadro = Robolectric.buildActivity(OvActivity.class, Apoio.entrar()).setup().get();
+        quadro = Apoio.quadro();
     }
 
     private void tocar(int codigo) throws Exception {
-        final ListView lista = (ListView) quadro.findViewById(R.id.ov_lstOv);
-        Apoio.esperar(() -> lista.getAdapter() != null);
+        ListView lista = (ListView) quadro.findViewById(R.id.ov_lstOv);
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             if (lista.getAdapter().getItemViewType(i) == 0 && ((Processo) lista.getAdapter().getItem(i)).getCodigo() == codigo) {
                 lista.performItemClick(lista.getChildAt(i), i, codigo);

@@ -48,10 +48,8 @@ public class FotosTest {
         Apoio.oficina();
         Apoio.processos();
         Apoio.servidor();
-        OvActivity quadro = Robolectric.buildActivity(OvActivity.class, Apoio.entrar()).setup().get();
-        final ListView linhas = (ListView) quadro.findViewById(R.id.ov_lstOv);
-        Apoio.esperar(() -> linhas.getAdapter() != null);
-        linhas.getChildAt(1).findViewById(R.id.ov_item_imagem).performClick();
+        OvActivity quadro = Apoio.quadro();
+        ((ListView) quadro.findViewById(R.id.ov_lstOv)).getChildAt(1).findViewById(R.id.ov_item_imagem).performClick();
         Intent fotos = shadowOf(quadro).getNextStartedActivity();
         assertEquals(1001, (int) ((Processo) fotos.getSerializableExtra("processo")).getCodigo());
         activity = Robolectric.buildActivity(FotosActivity.class, fotos).setup().get();

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,9 +34,8 @@ public class MudancaTest {
     }
 
     private void abrir(int aba) throws Exception {
-        activity = Robolectric.buildActivity(OvActivity.class, Apoio.entrar()).setup().get();
+        activity = Apoio.quadro();
         lista = (ListView) activity.findViewById(R.id.ov_lstOv);
-        Apoio.esperar(() -> lista.getAdapter() != null);
         if (aba > 0) {
             final ListAdapter antes = lista.getAdapter();
             ((TabLayout) activity.findViewById(R.id.ov_tabs)).getTabAt(aba).select();

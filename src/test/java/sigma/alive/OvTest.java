@@ -49,9 +49,8 @@ public class OvTest {
     public void abrir() throws Exception {
         Apoio.oficina();
         Apoio.processos();
-        activity = Robolectric.buildActivity(OvActivity.class, Apoio.entrar()).setup().get();
+        activity = Apoio.quadro();
         lista = (ListView) activity.findViewById(R.id.ov_lstOv);
-        Apoio.esperar(() -> lista.getAdapter() != null);
     }
 
     private List<String> cabecalhos() {

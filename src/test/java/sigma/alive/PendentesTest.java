@@ -2,17 +2,14 @@ package sigma.alive;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import sigma.alive.ACTIVITY.OvActivity;
 import sigma.alive.DAO.SQLITE.Dao;
 import sigma.alive.DAO.SQLITE.DaoFotos;
 import sigma.alive.POJO.Foto;
@@ -44,9 +41,7 @@ public class PendentesTest {
         Foto segunda = pendente(1003, 2);
         pendente(1005, 0);
         final Dao local = new Dao(RuntimeEnvironment.getApplication());
-        OvActivity quadro = Robolectric.buildActivity(OvActivity.class, Apoio.entrar()).setup().get();
-        final ListView lista = (ListView) quadro.findViewById(R.id.ov_lstOv);
-        Apoio.esperar(() -> lista.getAdapter() != null);
+        Apoio.quadro();
         Apoio.esperar(() -> "2".equals(local.escalar("SELECT COUNT(*) FROM TB_PROCESSO_IMAGEM WHERE PROI_ENVIADO=1")));
         assertEquals("0", local.escalar("SELECT PROI_ENVIADO FROM TB_PROCESSO_IMAGEM WHERE PRO_CODIGO=1005"));
         primeira.setCnpj("12345678000190");

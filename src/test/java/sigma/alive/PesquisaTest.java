@@ -43,9 +43,8 @@ public class PesquisaTest {
     public void abrir() throws Exception {
         Apoio.oficina();
         Apoio.processos();
-        quadro = Robolectric.buildActivity(OvActivity.class, Apoio.entrar()).setup().get();
+        quadro = Apoio.quadro();
         lista = (ListView) quadro.findViewById(R.id.ov_lstOv);
-        Apoio.esperar(() -> lista.getAdapter() != null);
     }
 
     private List<Integer> codigosNoQuadro() {
