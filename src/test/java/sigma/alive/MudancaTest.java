@@ -68,7 +68,7 @@ public class MudancaTest {
 
     @Test
     public void estagioAvancaGravaHistoricoAvisoAoClienteERecarrega() throws Exception {
-        Apoio.sql("UPDATE TB_CONFIGURACAO SET CONF_EUBATI=1");
+        Apoio.sql("UPDATE TB_CONFIGURACAO SET CONF_EUBATI=1, CONF_SMSPW=1");
         abrir(0);
         escolher(1001, "AGUARDANDO LIBERAÇÃO");
         Apoio.esperar(() -> Apoio.valor("SELECT PW_TEXTO FROM TB_PROCESSO_WEB") != null);
@@ -131,14 +131,20 @@ public class MudancaTest {
 
     @Test
     public void previsaoGravaAsDatasComAFolgaDaEmpresa() throws Exception {
+        Apoio.sql("UPDATE TB_CONFIGURACAO SET CONF_EUBATI=1");
         abrir(3);
+        final ListAdapter antes = lista.getAdapter();
         escolher(1003, Apoio.diaBR(5));
         horario("17:00");
-        Apoio.esperar(() -> historico(1003) != null);
+        Apoio.esperar(() -> historico(1003) != null && lista.getAdapter() != antes);
         assertEquals(Apoio.dia(5) + "|" + Apoio.dia(7) + "|1700", Apoio.valor("SELECT CONCAT_WS('|', PRO_PREVISAO1, PRO_PREVISAO2,"
                 + " PRO_PREVISAO_HR) FROM TB_PROCESSO WHERE PRO_CODIGO=1003"));
         assertEquals("Alteração da previsão de " + Apoio.diaBR(3) + " para " + Apoio.diaBR(5) + " até " + Apoio.diaBR(7)
                 + " as 17:00/2/10/10", historico(1003));
+        escolher(1002, Apoio.diaBR(1));
+        horario("NÃO MARCAR HORÁRIO");
+        Apoio.esperar(() -> Apoio.valor("SELECT PW_TEXTO FROM TB_PROCESSO_WEB WHERE PRO_CODIGO=1002") != null);
+        assertEquals("Alteração da previsão de entrega para  " + Apoio.diaBR(3), Apoio.valor("SELECT PW_TEXTO FROM TB_PROCESSO_WEB WHERE PRO_CODIGO=1002"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import sigma.alive.ACTIVITY.OvActivity;
 import sigma.alive.POJO.Processo;
 import sigma.alive.REGRA.Data;
 import sigma.alive.REGRA.PreferencesLogin;
+import sigma.alive.REGRA.ProcessoCores;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,16 @@ public class OvTest {
         return null;
     }
 
+    private Processo processo(int codigo) {
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            Processo processo = (Processo) lista.getAdapter().getItem(i);
+            if (lista.getAdapter().getItemViewType(i) == 0 && processo.getCodigo() == codigo) {
+                return processo;
+            }
+        }
+        return null;
+    }
+
     private static String texto(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -118,16 +129,24 @@ public class OvTest {
 
     @Test
     public void abasAgrupamPorSetorAgendamentoEPrevisao() throws Exception {
+        // A sector coded over 127, and two cars scheduled tomorrow with a schedule limit of 1.
+        Apoio.sql("INSERT INTO TB_SETOR VALUES (150, 'ESTETICA', 0, 1, 4)", "UPDATE TB_PROCESSO SET SET_CODIGO=150 WHERE PRO_CODIGO=1003",
+                "UPDATE TB_PROCESSO SET PRO_ESTAGIO=2, PRO_PREV_SERVICO='" + Apoio.dia(1) + "' WHERE PRO_CODIGO=1001",
+                "UPDATE TB_CONFIGURACAO SET CONF_MAXPREVISAO=2, CONF_MAXAGENDAMENTO=1");
+        activity = Apoio.quadro();
+        lista = (ListView) activity.findViewById(R.id.ov_lstOv);
         Data data = new Data();
         aba(1);
-        assertEquals("FUNILARIA (1) | 7 | FALTAM 2 dias para entrega | PALIO PRETO | #7 | SEGURADORA X", linha(1003));
-        assertTrue(linha(1002).startsWith("ESPERA PARA SERVIÇO (1) | DEF5678"));
+        assertEquals("ESTETICA (1) | 7 | FALTAM 2 dias para entrega | PALIO PRETO | #7 | SEGURADORA X", linha(1003));
+        assertTrue(linha(1002).startsWith("ESPERA PARA SERVIÇO (2) | DEF5678"));
         assertTrue(linha(1004).startsWith("PRONTO (1) | JKL3456"));
         aba(2);
         String amanha = Apoio.diaBR(1) + " (" + data.diaDaSemana(data.toDate(Apoio.dia(1))) + ")";
-        assertTrue(cabecalhos().contains(amanha + " (1)"));
+        assertTrue(cabecalhos().contains(amanha + " (2)"));
         assertEquals(16, cabecalhos().size());
         assertTrue(linha(1002).contains("| Agendado para " + Apoio.diaBR(1) + " 08:30 |"));
+        int fora = new ProcessoCores().getCorForaProgramacao();
+        assertEquals(1, (processo(1001).getColor() == fora ? 1 : 0) + (processo(1002).getColor() == fora ? 1 : 0));
         aba(3);
         String depois = Apoio.diaBR(2) + " (" + data.diaDaSemana(data.toDate(Apoio.dia(2))) + ")";
         assertTrue(cabecalhos().contains(depois + " (1)"));

@@ -30,6 +30,7 @@ public class RegrasTest {
         assertEquals(1, d.diasUteis(new ArrayList<String>(), d.toDate("2026-12-04"), d.toDate("2026-12-07")));
         assertEquals(9, d.diasUteis(Arrays.asList("25/12"), d.toDate("2026-12-14"), d.toDate("2026-12-28")));
         assertEquals(25, d.diasUteis(Arrays.asList("25/12"), d.toDate("2026-12-01"), d.toDate("2026-12-26")));
+        assertEquals(3, d.diasUteis(Arrays.asList("15/12"), d.toDate("2026-12-12"), d.toDate("2026-12-17")));
     }
 
     private static Processo processo() {

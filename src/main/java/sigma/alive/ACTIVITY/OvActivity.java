@@ -496,12 +496,14 @@ public class OvActivity extends AppCompatActivity implements DaoProcesso.ICallba
     }
 
     /**
-     * Compares the digits of the process schedule with the chosen item id; an equal value changes
-     * nothing. A positive id asks for a time, and any other id sends "0".
+     * Compares the digits of the process schedule (group 2) or forecast (group 3) with the chosen
+     * item id; an equal value changes nothing. A positive id asks for a time, and any other id
+     * sends "0".
      */
     private void contextHorario(MenuItem item) {
         Data data = new Data();
-        Integer hora = Integer.parseInt(new SeparaCaracteres().numerico(data.dataUS(processoContextMenu.getAgendamento())));
+        String atual = item.getGroupId() == 3 ? processoContextMenu.getPrevisao() : processoContextMenu.getAgendamento();
+        Integer hora = Integer.parseInt(new SeparaCaracteres().numerico(data.dataUS(atual)));
         if (hora != item.getItemId()) {
             if (item.getItemId() > 0) {
                 final CharSequence[] items = {"06:00", "06:30", "07:00", "07:30", "08:00", "08:30", "09:00", "09:30", "10:00", "10:30", "11:00", "11:30", "12:00", "12:30", "13:00", "13:30", "14:00", "14:30", "15:00", "15:30", "16:00", "16:30", "17:00", "17:30", "18:00", "18:30", "19:00", "19:30", "20:00", "20:30", "NÃO MARCAR HORÁRIO"};

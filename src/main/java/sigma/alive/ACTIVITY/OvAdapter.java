@@ -323,13 +323,13 @@ public class OvAdapter extends BaseAdapter implements FotoProcessoTask.ICallback
                 // estágio 2. 3 matches by previsão. Any other value adds nothing.
                 switch (tipoOV) {
                     case 0:
-                        if (prc.getCodEstagio() == itemData.getCodigo()) {
+                        if (itemData.getCodigo().equals(prc.getCodEstagio())) {
                             add = true;
                         }
                         break;
 
                     case 1:
-                        if (prc.getCodSetor() == itemData.getCodigo()) {
+                        if (itemData.getCodigo().equals(prc.getCodSetor())) {
                             add = true;
                         }
                         break;
@@ -374,8 +374,8 @@ public class OvAdapter extends BaseAdapter implements FotoProcessoTask.ICallback
                 if (add) {
                     cont++;
 
-                    // só agendamento/previsão marcam os excedentes como fora da programação
-                    if ((tipoOV == 2 || tipoOV == 3) && cont > preferencesLogin.getMaxPrevisao() && i != 0) {
+                    // só agendamento/previsão marcam os excedentes como fora da programação, cada um com o seu limite
+                    if ((tipoOV == 2 || tipoOV == 3) && cont > (tipoOV == 2 ? preferencesLogin.getMaxAgendamento() : preferencesLogin.getMaxPrevisao()) && i != 0) {
                         prc.setColor(pCores.getCorForaProgramacao());
                     }
 

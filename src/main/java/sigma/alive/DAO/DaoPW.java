@@ -16,7 +16,7 @@ import sigma.alive.REGRA.SeparaCaracteres;
 public class DaoPW implements Dao.ICallbackDao, DaoUltimoRegistro.ICallbackUltimoRegistro{
     private final Context context;
     private static List<ItemData> arraySetores;
-    private final Boolean isEuBati,isSMS;
+    private Boolean isEuBati,isSMS;
     private final Integer codFunc;
     private final Info info;
 
@@ -86,10 +86,10 @@ public class DaoPW implements Dao.ICallbackDao, DaoUltimoRegistro.ICallbackUltim
                 if (msg.equals("Cancelada previsão de entrega.")) {
                      msg+=" Estamos verificando um novo prazo.";
                 }else if(msg.indexOf("Alteração")==-1){
-                    msgAdicional="Previsão de entrega para "+ msg.substring(msg.length()-19,msg.length());
+                    msgAdicional="Previsão de entrega para "+ msg.substring(msg.indexOf(" até ")+5);
                     msg =msgAdicional+". Para o cumprimento deste prazo, dependemos do recebimento das peças no prazo programado";
                 } else{
-                    msg="Alteração da previsão de entrega para  "+ msg.substring(msg.length()-19,msg.length());
+                    msg="Alteração da previsão de entrega para  "+ msg.substring(msg.indexOf(" até ")+5);
                 }
                 break;
             case 7:
@@ -148,6 +148,9 @@ public class DaoPW implements Dao.ICallbackDao, DaoUltimoRegistro.ICallbackUltim
         }
     }
     private void operacao(Boolean isEuBati,Boolean isSMS) {
+        //o INSERT grava os envios deste aviso, não os da empresa
+        this.isEuBati = isEuBati;
+        this.isSMS = isSMS;
         //obtém o próximo código, data e hora; o INSERT é feito em callBackUltimoRegistro
         new DaoUltimoRegistro(context,this,"TB_PROCESSO_WEB","PW_CODIGO",true,true);
     }

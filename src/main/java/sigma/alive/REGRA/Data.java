@@ -157,6 +157,8 @@ public class Data {
         int semDias = 0;
 
         if (diferencaDias > 0 && diferencaDias < 20) {
+            // o dia da última operação não está entre os dias contados
+            inicio = dataSoma(inicio, 1);
             do {
                 if (Integer.parseInt(separaCaracteres.numerico(toString(inicio)))
                         > Integer.parseInt(separaCaracteres.numerico(toString(fim)))) {
