@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,8 @@ import sigma.alive.ACTIVITY.OvActivity;
 import sigma.alive.DAO.SQLITE.Dao;
 import sigma.alive.POJO.Foto;
 import sigma.alive.POJO.Processo;
+import sigma.alive.REGRA.MacID;
+import sigma.alive.WS.WebClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FotosTest {
     private FotosActivity activity;
     private ListView lista;
+    private Intent fotos;
 
     @Before
     public void abrir() throws Exception {
@@ -50,11 +54,11 @@ public class FotosTest {
         Apoio.servidor();
         OvActivity quadro = Apoio.quadro();
         ((ListView) quadro.findViewById(R.id.ov_lstOv)).getChildAt(1).findViewById(R.id.ov_item_imagem).performClick();
-        Intent fotos = shadowOf(quadro).getNextStartedActivity();
+        fotos = shadowOf(quadro).getNextStartedActivity();
         assertEquals(1001, (int) ((Processo) fotos.getSerializableExtra("processo")).getCodigo());
         activity = Robolectric.buildActivity(FotosActivity.class, fotos).setup().get();
         lista = (ListView) activity.findViewById(R.id.fotos_list);
-        Apoio.esperar(() -> true);
+        Apoio.esperar(() -> lista.getAdapter() != null);
     }
 
     /** The camera hands back a picture in the file the app asked for. */
@@ -79,8 +83,9 @@ public class FotosTest {
 
     @Test
     public void fotoDaCameraFicaNoCelularVaiParaONuvemEAparecemNasAbas() throws Exception {
+        final ListAdapter antes = lista.getAdapter();
         ((Spinner) activity.findViewById(R.id.fotos_spinner)).setSelection(3);
-        Apoio.esperar(() -> lista.getAdapter() != null);
+        Apoio.esperar(() -> lista.getAdapter() != antes);
         tirarFoto();
         Apoio.esperar(() -> "1/4/1".equals(local("SELECT PROI_ENVIADO || '/' || PROI_TIPO || '/' || PROI_CODIGO FROM TB_PROCESSO_IMAGEM WHERE PRO_CODIGO=1001")));
         Foto foto = (Foto) lista.getAdapter().getItem(0);
@@ -98,7 +103,29 @@ public class FotosTest {
     }
 
     @Test
+    public void nuvemListaAoAbrirEReenviaComONomeDaFoto() throws Exception {
+        Processo processo = (Processo) fotos.getSerializableExtra("processo");
+        String nome = "12345678000190_001001_0_1_" + new MacID(activity).getId().replace(":", "_");
+        File arquivo = new File(Apoio.servidor().getImagens(), nome + ".jpg");
+        Apoio.jpeg(arquivo, java.awt.Color.BLUE);
+        new WebClient(activity).SetImagensNuvem(processo, 1, 0);
+
+        activity = Robolectric.buildActivity(FotosActivity.class, fotos).setup().get();
+        lista = (ListView) activity.findViewById(R.id.fotos_list);
+        Apoio.esperar(() -> lista.getAdapter() != null && lista.getAdapter().getCount() == 1);
+        final Foto nuvem = (Foto) lista.getAdapter().getItem(0);
+        assertEquals("Nuvem", ((TextView) lista.getChildAt(0).findViewById(R.id.fotos_item_descricao)).getText().toString());
+        Apoio.esperar(() -> nuvem.getFoto() != null);
+
+        arquivo.delete();
+        Apoio.menuDeContexto(lista, 0, "Reenviar");
+        Apoio.esperar(() -> nuvem.getLog().endsWith("Envio concluído.\n"));
+        assertTrue(arquivo.isFile());
+    }
+
+    @Test
     public void acoesSobreUmaFoto() throws Exception {
+        aba(0);
         tirarFoto();
         Apoio.esperar(() -> "1".equals(local("SELECT PROI_ENVIADO FROM TB_PROCESSO_IMAGEM")));
 

@@ -136,10 +136,9 @@ public class FotosActivity extends AppCompatActivity implements FotosTask.CallBa
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                atualizar();
-                // carregado is set after the call, so the first selection event returns early from
-                // atualizar and loads nothing; later selections load.
+                // Set before the call, so the first selection event loads the list.
                 carregado = true;
+                atualizar();
             }
 
             @Override

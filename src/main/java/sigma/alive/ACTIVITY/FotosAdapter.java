@@ -3,6 +3,7 @@ package sigma.alive.ACTIVITY;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,11 +24,14 @@ public class FotosAdapter extends BaseAdapter implements FotoProcessoNuvemTask.I
     private final Context context;
     private final Activity activity;
     private final List<Foto> fotos;
+    private final boolean nuvem;
 
     public FotosAdapter(Context context, Activity activity, List<Foto> fotos, ContextMenu menu, boolean checkList) {
         this.context = context;
         this.activity = activity;
         this.fotos = fotos;
+        // On the Nuvem tab the rows with a url came from the server; a new camera photo has none.
+        this.nuvem = ((TabLayout) activity.findViewById(R.id.fotos_tabs)).getSelectedTabPosition() == 1;
     }
 
     @Override
@@ -58,7 +62,7 @@ public class FotosAdapter extends BaseAdapter implements FotoProcessoNuvemTask.I
 
         Foto foto = fotos.get(position);
         holder.foto = foto;
-        if (foto.getCodigo() == null) {
+        if (nuvem && foto.getUrl() != null) {
             holder.descricao.setText("Nuvem");
         } else {
             holder.descricao.setText("Foto " + foto.getCodigo() + (Integer.valueOf(1).equals(foto.getEnviado()) ? " - enviada" : " - não enviada"));

@@ -124,8 +124,9 @@ public class Foto implements Serializable {
     }
 
     private void setNomeArquivo(String macAddres) {
-        // A name that does not split into exactly five parts leaves every identity field null.
-        String[] NOME_ARQUIVO = macAddres.split("_");
+        // The fifth part is the MAC ID, whose own '_' stay in it. A name of fewer than five parts
+        // leaves every identity field null.
+        String[] NOME_ARQUIVO = macAddres.split("_", 5);
         if (NOME_ARQUIVO.length==5) {
 
             this.cnpj = NOME_ARQUIVO[0];
@@ -134,8 +135,7 @@ public class Foto implements Serializable {
             this.tipo = Integer.parseInt(NOME_ARQUIVO[2]);
             this.codigo = NOME_ARQUIVO[3];
 
-            // macID takes everything from index 13 on, not part 4.
-            this.macID = macAddres.substring(13, macAddres.length());
+            this.macID = NOME_ARQUIVO[4];
 
         }
     }
