@@ -16,6 +16,7 @@ import sigma.alive.ACTIVITY.ProcessoFichaActivity;
 import sigma.alive.POJO.Processo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 11 and 12: a process's history and its notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,14 @@ public class AndamentoTest {
         Apoio.esperar(() -> Apoio.tituloDialogo().equals("Operação realizada com sucesso."));
         Apoio.confirmarDialogo();
         Apoio.esperar(() -> lista.getAdapter().getCount() == 1 && linha(lista, 0).replaceAll(" +", " ").contains("|" + texto + "|ANA"));
+
+        // a word longer than a row, after a space: cut, and the rest of the note kept
+        String palavra = new String(new char[100]).replace('\0', 'x');
+        ((TextView) activity.findViewById(R.id.processoFicha_txtFicha)).setText("inicio " + palavra + " fim");
+        activity.findViewById(R.id.processoFicha_btnOk).performClick();
+        Apoio.esperar(() -> "6".equals(Apoio.valor("SELECT COUNT(*) FROM TB_FICHA_ACOMPANHAMENTO")));
+        assertEquals("inicio|" + palavra.substring(11) + "|xxxxxxxxxxx fim", Apoio.valor("SELECT GROUP_CONCAT(FICHA_TEXTO ORDER BY FICHA_QTD"
+                + " SEPARATOR '|') FROM TB_FICHA_ACOMPANHAMENTO WHERE FICHA_TEXTO NOT LIKE 'palavra%'"));
     }
 
     @Test
@@ -83,6 +92,17 @@ public class AndamentoTest {
         ((TextView) activity.findViewById(R.id.processoFicha_txtFicha)).setText("ok!");
         activity.findViewById(R.id.processoFicha_btnOk).performClick();
         assertEquals("Não foi possível realizar operação.", Apoio.tituloDialogo());
+        // the server refuses the note: its message shows, and OK can be pressed again
+        Apoio.sql("RENAME TABLE TB_FICHA_ACOMPANHAMENTO TO TB_FICHA_FORA");
+        try {
+            ((TextView) activity.findViewById(R.id.processoFicha_txtFicha)).setText("uma nota qualquer");
+            activity.findViewById(R.id.processoFicha_btnOk).performClick();
+            Apoio.esperar(() -> Apoio.tituloDialogo().contains("doesn't exist"));
+        } finally {
+            Apoio.sql("RENAME TABLE TB_FICHA_FORA TO TB_FICHA_ACOMPANHAMENTO");
+        }
+        Apoio.confirmarDialogo();
+        assertTrue(activity.findViewById(R.id.processoFicha_btnOk).isEnabled());
         Apoio.sql("DELETE FROM TB_DIREITOS_OPERACAO WHERE DIR_CODIGO=35");
         Apoio.entrar();
         ((TextView) activity.findViewById(R.id.processoFicha_txtFicha)).setText("uma nota qualquer");

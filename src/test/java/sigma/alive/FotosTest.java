@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,6 +125,17 @@ public class FotosTest {
     }
 
     @Test
+    public void fotoDaCameraChegaATelaRecriadaPeloSistema() throws Exception {
+        ActivityController<FotosActivity> controle = Robolectric.buildActivity(FotosActivity.class, fotos).setup();
+        controle.get().findViewById(R.id.fotos_add).performClick();
+        Intent camera = shadowOf(controle.get()).getNextStartedActivityForResult().intent;
+        Apoio.jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), java.awt.Color.RED);
+        activity = controle.recreate().get();
+        shadowOf(activity).callOnActivityResult(123, Activity.RESULT_OK, new Intent());
+        Apoio.esperar(() -> "1".equals(local("SELECT PROI_ENVIADO FROM TB_PROCESSO_IMAGEM WHERE PRO_CODIGO=1001")));
+    }
+
+    @Test
     public void acoesSobreUmaFoto() throws Exception {
         aba(0);
         tirarFoto();
@@ -146,6 +158,8 @@ public class FotosTest {
         assertTrue(new File(Apoio.servidor().getImagens(), foto.getNomeArquivo() + ".jpg").isFile());
 
         Apoio.menuDeContexto(lista, 0, "Salvar no celular");
+        // the pictures written to be shown, resent and saved keep a file each
+        assertEquals(3, new File(caminho).getParentFile().list().length);
         Cursor galeria = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         assertEquals(1, galeria.getCount());
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -20,6 +21,7 @@ import sigma.alive.ACTIVITY.LoginActivity;
 import sigma.alive.ACTIVITY.OvActivity;
 import sigma.alive.ACTIVITY.ServidorActivity;
 import sigma.alive.DAO.DaoSetores;
+import sigma.alive.REGRA.PreferencesHost;
 import sigma.alive.REGRA.PreferencesLogin;
 
 import static org.junit.Assert.assertEquals;
@@ -87,14 +89,23 @@ public class LoginTest {
     }
 
     @Test
-    public void errosDeLoginMostramSeusAvisos() {
-        entrarCom(1, "errada");
-        assertEquals("Senha incorreta.", Apoio.tituloDialogo());
+    public void errosDeLoginMostramSeusAvisos() throws Exception {
+        // the server's password counts, not one read with the list of employees
+        Apoio.sql("UPDATE TB_FUNCIONARIO SET FUNC_SENHA='Nova' WHERE FUNC_CODIGO=10");
+        entrarCom(1, "segredo");
+        Apoio.esperar(() -> "Senha incorreta.".equals(Apoio.tituloDialogo()));
         entrarCom(2, "");
         assertEquals("Senha não cadastrada.", Apoio.tituloDialogo());
         entrarCom(0, "");
         assertEquals("Atenção.", Apoio.tituloDialogo());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void bancoForaDoArMostraOErro() throws Exception {
+        new PreferencesHost(activity).setHost("127.0.0.2");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Apoio.esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Could not create connection to database server"));
     }
 
     @Test

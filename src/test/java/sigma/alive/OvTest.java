@@ -1,5 +1,7 @@
 package sigma.alive;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,11 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,12 +37,15 @@ import java.util.List;
 import sigma.alive.ACTIVITY.LegendaActivity;
 import sigma.alive.ACTIVITY.NavegadorActivity;
 import sigma.alive.ACTIVITY.OvActivity;
+import sigma.alive.DAO.DaoFeriado;
 import sigma.alive.POJO.Processo;
 import sigma.alive.REGRA.Data;
 import sigma.alive.REGRA.PreferencesLogin;
 import sigma.alive.REGRA.ProcessoCores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +134,10 @@ public class OvTest {
         Apoio.esperar(() -> ((ImageView) view.findViewById(R.id.ov_item_espera)).getDrawable() != null
                 && Color.red(cor(view.findViewById(R.id.ov_item_imagem).getBackground())) > 200);
         assertEquals(Color.rgb(210, 40, 40), cor(((ImageView) view.findViewById(R.id.ov_item_espera)).getDrawable()));
+        // the row reused for 1002, whose last operation was today, loses the icon
+        Apoio.esperar(() -> processo(1002).getTempoEspera() != null);
+        lista.getAdapter().getView(4, view, lista);
+        assertNull(((BitmapDrawable) ((ImageView) view.findViewById(R.id.ov_item_espera)).getDrawable()).getBitmap());
     }
 
     @Test
@@ -164,12 +177,31 @@ public class OvTest {
 
     @Test
     public void puxarParaBaixoRecarrega() throws Exception {
-        Apoio.sql("UPDATE TB_PROCESSO SET PRO_ESTAGIO=0 WHERE PRO_CODIGO=1004");
+        // a client with no media code
+        Apoio.sql("UPDATE TB_PROCESSO SET PRO_ESTAGIO=0 WHERE PRO_CODIGO=1004", "UPDATE TB_AGENDA SET MID_CODIGO=NULL WHERE AGE_CODIGO=100");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.ov_srl);
         Field ouvinte = SwipeRefreshLayout.class.getDeclaredField("mListener");
         ouvinte.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) ouvinte.get(swipe)).onRefresh();
         Apoio.esperar(() -> cabecalhos().get(0).equals("AGUARDANDO VISTORIA (2)"));
+    }
+
+    @Test
+    public void abaTrocadaAntesDosFeriadosCarregaQuandoChegam() throws Exception {
+        Intent login = Apoio.entrar();
+        Field feriados = DaoFeriado.class.getDeclaredField("feriados");
+        feriados.setAccessible(true);
+        feriados.set(null, null);
+        OvActivity quadro;
+        // the holidays are held back while the tab changes
+        try (Connection trava = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/exemplo2?useSSL=false", "exemplo2", "YOUR_DB_PASSWORD");
+             Statement st = trava.createStatement()) {
+            st.execute("LOCK TABLES TB_FERIADO WRITE");
+            quadro = Robolectric.buildActivity(OvActivity.class, login).setup().get();
+            ((TabLayout) quadro.findViewById(R.id.ov_tabs)).getTabAt(1).select();
+        }
+        final ListView producao = (ListView) quadro.findViewById(R.id.ov_lstOv);
+        Apoio.esperar(() -> producao.getAdapter() != null && !((Processo) producao.getAdapter().getItem(0)).getPlaca().startsWith("AGUARDANDO"));
     }
 
     @Test
@@ -183,13 +215,18 @@ public class OvTest {
         activity.findViewById(R.id.ov_btnLegenda).performClick();
         assertEquals(LegendaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.menu_sobre);
-        NavegadorActivity navegador = Robolectric.buildActivity(NavegadorActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<NavegadorActivity> controleNavegador = Robolectric.buildActivity(NavegadorActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        NavegadorActivity navegador = controleNavegador.get();
         WebView pagina = (WebView) navegador.findViewById(R.id.navegador_webview);
         assertEquals("http://www.vendor.example/produtos/aLive/index.aspx?device=2", shadowOf(pagina).getLastLoadedUrl());
         pagina.loadUrl("about:blank");
         shadowOf(navegador).clickMenuItem(R.id.menunavegador_refresh);
         assertEquals("http://www.vendor.example/produtos/aLive/index.aspx?device=2", shadowOf(pagina).getLastLoadedUrl());
+        // leaving while the page still loads closes its dialog
+        Dialog carregando = ShadowDialog.getLatestDialog();
+        controleNavegador.destroy();
+        assertFalse(carregando.isShowing());
         shadowOf(activity).clickMenuItem(R.id.menu_relatorios);
         assertEquals("Em desenvolvimento...", Apoio.tituloDialogo());
         ShadowDialog.getLatestDialog().dismiss();

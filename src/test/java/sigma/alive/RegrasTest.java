@@ -16,6 +16,7 @@ import sigma.alive.ACTIVITY.LegendaActivity;
 import sigma.alive.POJO.Processo;
 import sigma.alive.REGRA.Data;
 import sigma.alive.REGRA.ProcessoCores;
+import sigma.alive.REGRA.SeparaCaracteres;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,6 +32,11 @@ public class RegrasTest {
         assertEquals(9, d.diasUteis(Arrays.asList("25/12"), d.toDate("2026-12-14"), d.toDate("2026-12-28")));
         assertEquals(25, d.diasUteis(Arrays.asList("25/12"), d.toDate("2026-12-01"), d.toDate("2026-12-26")));
         assertEquals(3, d.diasUteis(Arrays.asList("15/12"), d.toDate("2026-12-12"), d.toDate("2026-12-17")));
+    }
+
+    @Test
+    public void valorComVirgulaDecimal() {
+        assertEquals("1234.56", new SeparaCaracteres().moeda("1.234,56"));
     }
 
     private static Processo processo() {

@@ -82,8 +82,8 @@ public class FotosActivity extends AppCompatActivity implements FotosTask.CallBa
     private static final int TIRA_FOTO = 123;
     private Foto fotoTirada;
     /**
-     * Full path the camera writes to; set in chamaCamera and set to null when the capture is
-     * cancelled.
+     * Full path the camera writes to; set in chamaCamera (kept across a recreation of the screen)
+     * and set to null when the capture is cancelled.
      */
     private String localArquivoFoto;
 
@@ -101,6 +101,12 @@ public class FotosActivity extends AppCompatActivity implements FotosTask.CallBa
         Intent intent = getIntent();
         if (intent.hasExtra("processo"))
             processo = (Processo) intent.getSerializableExtra("processo");
+        // A screen the system recreated while the camera was open gets back the camera's file.
+        if (savedInstanceState != null) {
+            pathFoto = savedInstanceState.getString("pathFoto");
+            nameFoto = savedInstanceState.getString("nameFoto");
+            localArquivoFoto = savedInstanceState.getString("localArquivoFoto");
+        }
 
         SeparaCaracteres sp = new SeparaCaracteres();
 
@@ -136,8 +142,10 @@ public class FotosActivity extends AppCompatActivity implements FotosTask.CallBa
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Set before the call, so the first selection event loads the list.
+                // Set before the call, so the first selection event loads the list. Like a tab
+                // change, a new type loads even while the previous one is still loading.
                 carregado = true;
+                isAtualizando = false;
                 atualizar();
             }
 
@@ -248,6 +256,14 @@ public class FotosActivity extends AppCompatActivity implements FotosTask.CallBa
      *
      */
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pathFoto", pathFoto);
+        outState.putString("nameFoto", nameFoto);
+        outState.putString("localArquivoFoto", localArquivoFoto);
+    }
 
     @Override
     public void onPause() {

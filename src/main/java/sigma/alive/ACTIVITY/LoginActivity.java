@@ -113,29 +113,34 @@ public class LoginActivity extends AppCompatActivity
                             })
                             .show();
                     return;
-                }else if (txtSenha.getText().toString().toLowerCase().equals(idataFunc.getObs().toLowerCase())) {
-                    if (idataFunc.getCodigo().intValue() > -1)
-                        login();
-                    else{
-                        new android.support.v7.app.AlertDialog.Builder(context)
-                                .setTitle("Atenção.")
-                                .setMessage("Selecione o nome do funcionário.")
-                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        spinnerFuncionario.setFocusable(true);
-                                    }
-                                })
-                                .show();
-                        return;
-                    }
+                }else if (idataFunc.getCodigo().intValue() > -1) {
+                    // The server checks the password (ignoring case); the phone never reads it.
+                    new DaoFuncionario(context, new DaoFuncionario.ICallbackDaoFuncionarioSenha() {
+                        @Override
+                        public void callBackDaoFuncionarioSenha(boolean senhaCorreta) {
+                            if (senhaCorreta) {
+                                login();
+                            } else {
+                                new android.support.v7.app.AlertDialog.Builder(context)
+                                        .setTitle("Senha incorreta.")
+                                        .setMessage("Informe novamente sua senha.")
+                                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                txtSenha.setText("");
+                                                txtSenha.setFocusable(true);
+                                            }
+                                        })
+                                        .show();
+                            }
+                        }
+                    }).verificaSenha(idataFunc.getCodigo(), txtSenha.getText().toString());
                 }else{
                     new android.support.v7.app.AlertDialog.Builder(context)
-                            .setTitle("Senha incorreta.")
-                            .setMessage("Informe novamente sua senha.")
+                            .setTitle("Atenção.")
+                            .setMessage("Selecione o nome do funcionário.")
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    txtSenha.setText("");
-                                    txtSenha.setFocusable(true);
+                                    spinnerFuncionario.setFocusable(true);
                                 }
                             })
                             .show();

@@ -55,6 +55,13 @@ public class NavegadorActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // a page still loading would leave the dialog's window behind
+        progress.dismiss();
+        super.onDestroy();
+    }
+
     private void atualizar(){
         progress = ProgressDialog.show(this, "Aguarde...", "Carregando informações.", true, true);
         webView.loadUrl(url);

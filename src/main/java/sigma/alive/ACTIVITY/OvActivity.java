@@ -227,7 +227,7 @@ public class OvActivity extends AppCompatActivity implements DaoProcesso.ICallba
 
     private void iniciaSequenciaCallBacks() {
         // Holidays arrive asynchronously from DaoFeriado in onCreate. Until they do, a refresh
-        // only stops the spinner and loads nothing.
+        // only stops the spinner and loads nothing; before the first load there is no dialog.
         if (this.feriados != null) {
             swipeLayout.setRefreshing(true);
             progress = ProgressDialog.show(OvActivity.this, "Aguarde!", "Carregando...", true, true);
@@ -235,7 +235,8 @@ public class OvActivity extends AppCompatActivity implements DaoProcesso.ICallba
             new DaoProcesso(OvActivity.this, this, this.feriados).listagem(this.processoFiltro, this.tipoOv);
         } else {
             swipeLayout.setRefreshing(false);
-            progress.dismiss();
+            if (progress != null)
+                progress.dismiss();
         }
     }
 

@@ -263,8 +263,8 @@ public class OvAdapter extends BaseAdapter implements FotoProcessoTask.ICallback
                     tempEsperaTask.execute();
                 } else {
                     // Days map to an icon: 1–2 gives espera1, 3–4 gives espera2, 5 or more gives
-                    // espera3. Zero or a negative value leaves imgEspera unchanged. tempoEspera
-                    // must parse as a long.
+                    // espera3. Zero or a negative value clears the icon a reused row may carry.
+                    // tempoEspera must parse as a long.
                     long days = Long.parseLong(processo.getTempoEspera());
 
                     Bitmap bmp = null;
@@ -279,6 +279,8 @@ public class OvAdapter extends BaseAdapter implements FotoProcessoTask.ICallback
                     if (days > 0) {
                         bmp = Bitmap.createScaledBitmap(bmp, 15, 15, true);
                         holder.imgEspera.setImageBitmap(bmp);
+                    } else {
+                        holder.imgEspera.setImageBitmap(null);
                     }
                 }
 

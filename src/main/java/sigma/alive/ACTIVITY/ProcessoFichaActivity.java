@@ -114,6 +114,7 @@ public class ProcessoFichaActivity extends AppCompatActivity implements DaoFicha
                             btnOk.setEnabled(true);
                         }else{
                             txtTexto.requestFocus();
+                            btnOk.setEnabled(true);
                         }
                     }
                 })

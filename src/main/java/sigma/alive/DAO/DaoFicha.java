@@ -15,6 +15,7 @@ public class DaoFicha implements Dao.ICallbackDao {
 
     private final Context context;
     private Integer indiceCallback=-1;
+    private String falha; // message of the first row of the note that was not saved
     private final ICallbackDaoFicha ic;
 
     public DaoFicha(Context context, ICallbackDaoFicha ic) {
@@ -57,8 +58,11 @@ public class DaoFicha implements Dao.ICallbackDao {
 
     @Override //ao receber algum retorno de UPDATE/INSERT/DELETE
     public void callBackUpdate(Integer indiceCallback, String sql, Boolean rs) {
+        if(!rs && falha==null) {
+            falha=sql;
+        }
         if(this.indiceCallback==indiceCallback) {
-            ic.callBackDaoUpdate(indiceCallback, sql, rs);
+            ic.callBackDaoUpdate(indiceCallback, falha==null ? sql : falha, falha==null);
         }
     }
 

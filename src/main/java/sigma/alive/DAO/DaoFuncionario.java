@@ -12,14 +12,25 @@ public class DaoFuncionario  implements Dao.ICallbackDao{
 
     public final Context context;
     public final ICallbackDaoFuncionarioCombo ic;
+    private ICallbackDaoFuncionarioSenha icSenha;
 
     public DaoFuncionario(Context context, ICallbackDaoFuncionarioCombo ic) {
         this.context = context;
         this.ic=ic;
     }
 
+    public DaoFuncionario(Context context, ICallbackDaoFuncionarioSenha icSenha) {
+        this.context = context;
+        this.ic=null;
+        this.icSenha=icSenha;
+    }
+
     @Override
-    public void callBackEscalar(String valorEscalar, Integer indiceCallback) { }
+    public void callBackEscalar(String valorEscalar, Integer indiceCallback) {
+        if(indiceCallback==2) {
+            icSenha.callBackDaoFuncionarioSenha("1".equals(valorEscalar));
+        }
+    }
 
     @Override //ao receber retorno do SELECT
     public void callBackQuery(List<List> rs, Integer indiceCallback) {
@@ -42,7 +53,8 @@ public class DaoFuncionario  implements Dao.ICallbackDao{
 
     private void listagemCmbFuncinonarios(Integer CodigoEmpresa,boolean soOrcamentistas) {
         String Sql;
-        Sql = " SELECT FUNC_CODIGO, FUNC_NOMESIGMA, FUNC_SENHA, FUNC_MULTIEMPRESA, COALESCE(FUNC_CPF,'') FROM TB_FUNCIONARIO";
+        // Only whether a password is registered comes to the phone; verificaSenha checks it.
+        Sql = " SELECT FUNC_CODIGO, FUNC_NOMESIGMA, IF(COALESCE(FUNC_SENHA,'')='','','*'), FUNC_MULTIEMPRESA, COALESCE(FUNC_CPF,'') FROM TB_FUNCIONARIO";
         Sql += " WHERE FUNC_DT_DESLIGAMENTO=''";
         if (CodigoEmpresa > 0) {
             Sql += " AND (EMP_CODIGO=" + CodigoEmpresa + " OR FUNC_MULTIEMPRESA=TRUE)";
@@ -77,7 +89,16 @@ public class DaoFuncionario  implements Dao.ICallbackDao{
     }
 
 
+    // The server compares the typed password with the employee's, ignoring case.
+    public void verificaSenha(Integer codFuncionario, String senha) {
+        new Dao(context,this, "SELECT COUNT(*) FROM TB_FUNCIONARIO WHERE FUNC_CODIGO=? AND LOWER(FUNC_SENHA)=LOWER(?)", 2,2, codFuncionario, senha).execute();
+    }
+
     public interface ICallbackDaoFuncionarioCombo {
         void callBackDaoFuncionarioCombo(List<ItemData> l_CmbFuncionarios);
+    }
+
+    public interface ICallbackDaoFuncionarioSenha {
+        void callBackDaoFuncionarioSenha(boolean senhaCorreta);
     }
 }

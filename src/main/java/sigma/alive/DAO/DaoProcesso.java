@@ -337,7 +337,7 @@ public class DaoProcesso implements Dao.ICallbackDao {
 			//PROE_ENTREGA
 			processo.setTipoEntrega((String) item.get(53));	
 			//MID_CODIGO
-			processo.getCliente().setMidiaCodigo(Integer.parseInt((String) item.get(54)));	
+			processo.getCliente().setMidiaCodigo(Integer.parseInt(sp.numerico((String) item.get(54))));	
 			
 		//RESPONSAVEL ORCAMENTISTA
 			processo.setOrcamentista((String) item.get(55));

@@ -62,7 +62,7 @@ public  class DaoProcessoAndamento implements  Dao.ICallbackDao {
 		String query="INSERT INTO " +
 				"TB_PROCESSO_ACOMPANHAMENTO" +
 				"(ACO_DATA, ACO_HORA, FUNC_CODIGO, PRO_CODIGO, ACO_INFO, ACO_TIPO, ACOT_CODIGO) " +
-				"VALUES(CURDATE(),CONCAT(CURTIME(), '.', SUBSTRING(MICROSECOND(sysdate(3)),1,3))," +info.getFuncionario().getCodigo()+ "," +
+				"VALUES(CURDATE(),CONCAT(CURTIME(), '.', SUBSTRING(LPAD(MICROSECOND(sysdate(3)),6,'0'),1,3))," +info.getFuncionario().getCodigo()+ "," +
 				info.getProcesso().getCodigo() + 
 				",'"+escapar(info.getInfo())+"',"+
 				info.getTipo()+","+

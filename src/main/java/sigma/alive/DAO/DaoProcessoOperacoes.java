@@ -125,8 +125,14 @@ public class DaoProcessoOperacoes implements Dao.ICallbackDao {
             String lsSQL;
             //montagem do sql
             lsSQL = " UPDATE TB_PROCESSO SET";
-            lsSQL += " PRO_PRONTO=CURDATE(),";
-            lsSQL += " PRO_ESTAGIO=4";
+            if (prAcao.equals(1)) {
+                lsSQL += " PRO_PRONTO=CURDATE(),";
+                lsSQL += " PRO_ESTAGIO=4";
+            } else {
+                // cancelled: the car is back in service
+                lsSQL += " PRO_PRONTO='',";
+                lsSQL += " PRO_ESTAGIO=3";
+            }
             lsSQL += " WHERE PRO_CODIGO=" + processo.getCodigo();
             //montando o model de autividades
             info.setProcesso(processo);
@@ -162,6 +168,8 @@ public class DaoProcessoOperacoes implements Dao.ICallbackDao {
             //montando o model de autividades
             info.setProcesso(processo);
             info.setCodTitulo(7); //titulo de entregue
+            info.setTipo(2);
+            info.setInfo("Entrega do veículo");
             //inicia o processo de update do sql
             new Dao(context, this, lsSQL, 3, 9).execute();
         }

@@ -104,7 +104,8 @@ public class DaoUltimoRegistro implements Dao.ICallbackDao,DaoData.ICallbackGetD
             // Parsing to Integer drops leading zeros, so "004324" reaches the caller as 4324.
             this.ic.callBackUltimoRegistro(Integer.parseInt(this.getSequenciaProcesso(Retorno)),this.data,this.hora,this.milesimos);
         } else {
-            this.ic.callBackUltimoRegistro(Integer.parseInt(Retorno),this.data,this.hora,this.milesimos);
+            // MAX of an empty table is null, read as 0
+            this.ic.callBackUltimoRegistro(Integer.parseInt(new SeparaCaracteres().numerico(Retorno)),this.data,this.hora,this.milesimos);
         }
 
     }

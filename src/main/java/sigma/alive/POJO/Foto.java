@@ -22,9 +22,9 @@ public class Foto implements Serializable {
 
     private String url;
     private Integer enviado;
-    private Bitmap foto;
-    private Bitmap imagem;
-    private final Context context;
+    private transient Bitmap foto;
+    private transient Bitmap imagem;
+    private final transient Context context;
     private String log;
     private String localFoto;
 

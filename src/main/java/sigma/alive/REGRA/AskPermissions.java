@@ -24,6 +24,7 @@ public class AskPermissions {
         };
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            listaPermissoes.clear();
             for(String p: permissoes) {
                 if(activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                     listaPermissoes.add(p);

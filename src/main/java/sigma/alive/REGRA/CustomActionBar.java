@@ -15,7 +15,7 @@ public class CustomActionBar extends AppCompatActivity {
     }
 
     public void CustomActionBar (Context context, String Titulo) {
-        getSupportActionBar().setTitle("");
+        getSupportActionBar().setTitle(Titulo);
 
         ActionBar actionBar = getSupportActionBar();
 

@@ -145,7 +145,8 @@ public class Data {
 
         try {
             //getTime retorna milesegundos
-            diferencaDias = TimeUnit.DAYS.convert(dataFinal.getTime() - dataInicio.getTime(), TimeUnit.MILLISECONDS);
+            // rounded, so that a day of 23 or 25 hours (daylight saving) still counts as one
+            diferencaDias = Math.round((dataFinal.getTime() - dataInicio.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
         } catch(Exception e) {};
 
         return diferencaDias;

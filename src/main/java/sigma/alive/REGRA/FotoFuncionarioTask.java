@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import sigma.alive.R;
 
 public class FotoFuncionarioTask extends AsyncTask<Object, Object, Bitmap> {
-    private static boolean running = true;
+    // each task's own: cancelling one leaves the others running
+    private boolean running = true;
     private final String url;
     private final Context context;
     private final Activity activity;
@@ -30,7 +32,7 @@ public class FotoFuncionarioTask extends AsyncTask<Object, Object, Bitmap> {
         this.CPFFuncionario = CPFFuncionario;
         this.url = "http://fotos.example/images/is/" + CPFFuncionario + ".jpg";
         this.codFunc = codFunc;
-        FotoFuncionarioTask.running = true;
+        this.running = true;
     }
 
     public FotoFuncionarioTask(Context context, Activity activity, ICallbackFotoFuncionarioHoldTask icHold, String codFunc, String CPFFuncionario) {
@@ -41,7 +43,7 @@ public class FotoFuncionarioTask extends AsyncTask<Object, Object, Bitmap> {
         this.CPFFuncionario = CPFFuncionario;
         this.url = "http://fotos.example/images/is/" + CPFFuncionario + ".jpg";
         this.codFunc = codFunc;
-        FotoFuncionarioTask.running = true;
+        this.running = true;
     }
 
     @Override
@@ -49,8 +51,8 @@ public class FotoFuncionarioTask extends AsyncTask<Object, Object, Bitmap> {
 
         Bitmap bitmap = null;
         if (running) {
-            try{
-                bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            try (InputStream entrada = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(entrada);
             } catch(Exception e) {}
         };
         return bitmap;

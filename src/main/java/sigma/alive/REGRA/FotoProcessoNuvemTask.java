@@ -6,13 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import sigma.alive.ACTIVITY.FotosHolder;
 import sigma.alive.POJO.Foto;
 
 public class FotoProcessoNuvemTask extends AsyncTask<Object, Object, Bitmap> {
-    private static boolean running = true;
+    // each task's own: cancelling one leaves the others running
+    private boolean running = true;
     private final String url;
     private final Foto foto;
     private final Context context;
@@ -27,7 +29,7 @@ public class FotoProcessoNuvemTask extends AsyncTask<Object, Object, Bitmap> {
         this.url = foto.getUrl();
         this.ic = ic;
         this.foto = foto;
-        FotoProcessoNuvemTask.running = true;
+        this.running = true;
     }
 
     @Override
@@ -35,9 +37,8 @@ public class FotoProcessoNuvemTask extends AsyncTask<Object, Object, Bitmap> {
 
         Bitmap bitmap = null;
         if (running) {
-            try{
-
-                bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            try (InputStream entrada = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(entrada);
             } catch(Exception e) {}
         }
 

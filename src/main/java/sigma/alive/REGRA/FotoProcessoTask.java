@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import sigma.alive.ACTIVITY.OvViewHolder;
@@ -13,7 +14,8 @@ import sigma.alive.DAO.DaoFeriado;
 import sigma.alive.POJO.Processo;
 
 public class FotoProcessoTask extends AsyncTask<Object, Object, Bitmap> {
-    private static boolean running = true;
+    // each task's own: cancelling one leaves the others running
+    private boolean running = true;
     private Data d = new Data();
     private DaoFeriado daoFeriado = new DaoFeriado();
     private final String url;
@@ -43,9 +45,8 @@ public class FotoProcessoTask extends AsyncTask<Object, Object, Bitmap> {
 
         Bitmap bitmap = null;
         if (running) {
-            try{
-
-                bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            try (InputStream entrada = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(entrada);
             } catch(Exception e) {}
         }
         return bitmap;

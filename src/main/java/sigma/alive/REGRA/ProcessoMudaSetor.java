@@ -124,7 +124,8 @@ public class ProcessoMudaSetor implements DaoProcessoOperacoes.ICallBackDaoProce
             codDireito = 3;
 
             boolean boolDireito;
-            Integer index = processo.getCodEstagio();
+            // stage 6, when left, is already in the list
+            Integer index = intArray.contains(6) ? 5 : processo.getCodEstagio();
             while (true) {
                 boolDireito = false;
                 if (index >= codSetor) {

@@ -36,7 +36,7 @@ public class SeparaCaracteres {
 
     /**
      * Keeps digits, '.' and ','. Then it is parsed and formatted with two decimals, e.g. "R$ 12.5"
-     * → "12.50".
+     * → "12.50" and "1.234,5" → "1234.50".
      */
     public String moeda(String valor) {
         String val = "";
@@ -58,6 +58,9 @@ public class SeparaCaracteres {
             val = "0";
         }
 
+        // a comma is the decimal separator, as in "1.234,56"; the dots before it group thousands
+        if (val.contains(","))
+            val = val.replace(".", "").replace(",", ".");
         Float ff = Float.parseFloat(val);
 
         // String.format uses the default locale, which may write a comma as the decimal separator.
@@ -145,7 +148,8 @@ public class SeparaCaracteres {
                             if (startLine.equals(endLine)) {
                                 startLine = textMsg.length() + 1;
                             } else {
-                                startLine = endLine;
+                                // the next line starts after the space it was cut at
+                                startLine = custom2Value.equals(" ") ? endLine + 1 : endLine;
                             }
                             break;
                         }

@@ -33,8 +33,7 @@ public class StorageBitmap {
         }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            // PNG is lossless, so the quality value 90 is ignored.
-            imageData.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            imageData.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
         } catch (Exception e) {
             Log.d("file", "File not found: " + e.toString());
@@ -73,7 +72,8 @@ public class StorageBitmap {
         }
 
         //take the current timeStamp
-        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
+        // down to the millisecond, so that two images stored in the same minute keep their own files
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS").format(new Date());
         File mediaFile;
         //and make a media file:
         mediaFile = new File(mediaStorageDir.getPath() + File.separator + "MI_" + timeStamp + ".jpg");

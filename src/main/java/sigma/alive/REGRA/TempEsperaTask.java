@@ -19,10 +19,9 @@ public class TempEsperaTask extends AsyncTask<Object, Object, String> {
     private Processo processo;
     private Activity activity;
     /**
-     * Static, so it is shared by all instances. Cancelling any task stops every task in flight
-     * until a new task is constructed, which resets it.
+     * Cancelling this task stops only this task.
      */
-    private static  boolean running = true;
+    private boolean running = true;
     private Data d = new Data();
     private DaoFeriado daoFeriado = new DaoFeriado();
     private ImageView bmImage;
@@ -69,8 +68,8 @@ public class TempEsperaTask extends AsyncTask<Object, Object, String> {
             if (padrao) {
                 Bitmap imagem = null;
                 long intervalo = Long.parseLong(processo.getTempoEspera());
-                // 1–2 days → espera1, 3–4 → espera2, 5 or more → espera3. Zero or fewer leaves the
-                // image untouched.
+                // 1–2 days → espera1, 3–4 → espera2, 5 or more → espera3. Zero or fewer clears
+                // the image.
                 if (intervalo > 0 && intervalo < 3) {
                     imagem = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.espera1);
                 } else if (intervalo > 2 && intervalo < 5) {
@@ -81,6 +80,8 @@ public class TempEsperaTask extends AsyncTask<Object, Object, String> {
                 if (intervalo > 0) {
                     final Bitmap imagem2 = Bitmap.createScaledBitmap(imagem, 15, 15, true);
                     bmImage.setImageBitmap(imagem2);
+                } else {
+                    bmImage.setImageBitmap(null);
                 }
             }
         }

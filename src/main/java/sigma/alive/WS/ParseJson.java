@@ -50,7 +50,9 @@ public class ParseJson {
     public ArrayList<String> getObjectString(String retorno){
         ArrayList<String> objetos = new ArrayList<>();
         String clean_json = clean(retorno);
-        clean_json = clean_json.substring(1, clean_json.length() - 1);
+        // an empty answer (a failed request) gives an empty list
+        if (clean_json.length() > 1)
+            clean_json = clean_json.substring(1, clean_json.length() - 1);
         String[] json = clean_json.split("\",\"");
         for(String j : json){
             if(!j.equals("")) {
@@ -63,7 +65,9 @@ public class ParseJson {
     public ArrayList<String> getObjectString2(String retorno){
         ArrayList<String> objetos = new ArrayList<>();
         String clean_json = clean(retorno);
-        clean_json = clean_json.substring(1, clean_json.length() - 1);
+        // an empty answer (a failed request) gives an empty list
+        if (clean_json.length() > 1)
+            clean_json = clean_json.substring(1, clean_json.length() - 1);
         String[] json = clean_json.split("\"##\"");
         for(String j : json){
             if(!j.equals("")) {

@@ -2,7 +2,9 @@ package sigma.alive.DAO.CONEXAO;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -27,6 +29,7 @@ public class Dao extends AsyncTask<Object,Object,String> {
     private ICallbackDao ic;
     private Integer statusConexao;
     private boolean conexaoRemota;
+    private Object[] parametros;
 
     public interface ICallbackDao {
         void callBackQuery(List<List> list,Integer cod);
@@ -43,12 +46,18 @@ public class Dao extends AsyncTask<Object,Object,String> {
         this.ic      = ic;
     }
 
+    // the values are bound to the ? placeholders of sql, not written into it
+    public Dao(Context context,ICallbackDao ic,String sql,int tipoOp,int cod,Object... parametros){
+        this(context,ic,sql,tipoOp,cod);
+        this.parametros = parametros;
+    }
+
     //executa a QUERY
     private List<List> query(){
         List<List> dados = new ArrayList<>();
         Conexao c = new Conexao(this.context,"");
         // The result of conectar is not checked. On failure getCn() is null, the exception lands
-        // in the catch, and status becomes false.
+        // in the catch, status becomes false, and the message is the connection's.
         c.conectar();
         try{
             st = c.getCn().createStatement();
@@ -66,7 +75,7 @@ public class Dao extends AsyncTask<Object,Object,String> {
             this.status   = true;
             this.mensagem = "Consulta realizada com sucesso.";
         }catch(Exception e){
-            this.mensagem = e.toString();
+            this.mensagem = c.getCn() == null ? c.getMensagem() : e.toString();
             this.status   = false;
         }finally{
             c.desconectar();
@@ -82,8 +91,17 @@ public class Dao extends AsyncTask<Object,Object,String> {
         Conexao c = new Conexao(this.context,"");
         c.conectar();
         try{
-            st = c.getCn().createStatement();
-            rs = st.executeQuery(this.sql);
+            if(this.parametros == null){
+                st = c.getCn().createStatement();
+                rs = st.executeQuery(this.sql);
+            }else{
+                PreparedStatement ps = c.getCn().prepareStatement(this.sql);
+                for(int i=0;i<this.parametros.length;i++){
+                    ps.setObject(i+1, this.parametros[i]);
+                }
+                st = ps;
+                rs = ps.executeQuery();
+            }
             if(rs.next()){
                 dado = rs.getString(1);
             }
@@ -147,8 +165,10 @@ public class Dao extends AsyncTask<Object,Object,String> {
     protected void onPostExecute(String operacao) {
         switch (this.tipoOp){
             case 1:
-                // status and mensagem are not passed here, so a failed query reaches the caller as
-                // an empty list.
+                // A failed query reaches the caller as an empty list; its message is shown, as the
+                // local database does.
+                if (!this.status)
+                    Toast.makeText(this.context, this.mensagem, Toast.LENGTH_LONG).show();
                 this.ic.callBackQuery(this.list,this.cod);
                 break;
             case 2:

@@ -31,6 +31,7 @@ public class DaoTeste extends AsyncTask<Object,Object,String> {
     protected String doInBackground(Object... objects) {
         Conexao c = new Conexao(this.context,this.server);
         c.conectar();
+        c.desconectar();
         // This is "Conectado" on success, otherwise the exception text.
         return c.getMensagem();
     }

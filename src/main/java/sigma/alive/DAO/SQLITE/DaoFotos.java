@@ -131,6 +131,7 @@ public class DaoFotos {
 
         // The values are bound to the ? placeholders, so they are not concatenated into the SQL.
         dl.getDb().execSQL(this.SQL, new Object[]{foto.getEnviado(), foto.getProcesso(), foto.getCodigo()});
+        dl.setConection(false);
 
     }
 
@@ -142,6 +143,7 @@ public void deletar(Foto foto){
     this.SQL += " WHERE PRO_CODIGO=? AND PROI_CODIGO=?";
 
     dl.getDb().execSQL(this.SQL, new Object[]{foto.getProcesso(), foto.getCodigo()});
+    dl.setConection(false);
 
 }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -30,8 +31,8 @@ public class UploadCheckTask extends AsyncTask<Object, Object, Bitmap> {
     @Override
     protected Bitmap doInBackground(Object[] objects) {
         Bitmap bitmap = null;
-        try {
-            bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new URL(url).openStream()),
+        try (InputStream entrada = new URL(url).openStream()) {
+            bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(entrada),
                     60,
                     55,
                     true

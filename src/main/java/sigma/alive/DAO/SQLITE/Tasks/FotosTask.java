@@ -35,8 +35,6 @@ public class FotosTask extends AsyncTask<Object, Object, List<Foto>> {
         if (tipo>2) tipo = tipo+1;
         this.tipo = tipo;
         this.ic = ic;
-        // The running flag is static and shared by every instance, and each new task sets it back
-        // to true.
         setRunning(true);
     }
 
@@ -58,7 +56,7 @@ public class FotosTask extends AsyncTask<Object, Object, List<Foto>> {
 
     @Override
     protected void onPostExecute(List<Foto> fotos) {
-        // When the flag is false the callback is not called and the dialog stays open.
+        // When this task was cancelled the callback is not called.
         if (isRunning()) {
             ic.callBackFotosTask(fotos);
             if (progress != null) progress.dismiss();
@@ -74,18 +72,19 @@ public class FotosTask extends AsyncTask<Object, Object, List<Foto>> {
                     "Carregando fotos.", true, true);
     }
 
-    private static boolean running = true;
+    // each task's own: cancelling one leaves the others running
+    private boolean running = true;
 
     @Override
     protected void onCancelled() {
         setRunning(false);
     }
 
-    private static boolean isRunning() {
+    private boolean isRunning() {
         return running;
     }
 
-    private static void setRunning(boolean running) {
-        FotosTask.running = running;
+    private void setRunning(boolean running) {
+        this.running = running;
     }
 }
