@@ -79,7 +79,6 @@ public class FichaActivity extends FragmentActivity {
         btnAndamento.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                Processo processo2 = new Processo();
                 // Na chamada desta intent, deve sempre vir o processo
                 Intent intent = new Intent(FichaActivity.this, ProcessoAndamentoActivity.class);
                 // Passes on the same Processo this screen received under the same extra key.
@@ -91,7 +90,6 @@ public class FichaActivity extends FragmentActivity {
         btnFicha.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                Processo processo2 = new Processo();
                 Intent intent = new Intent(FichaActivity.this, ProcessoFichaActivity.class);
                 intent.putExtra("processo", processo);
                 startActivity(intent);

@@ -28,7 +28,6 @@ import sigma.alive.DAO.DaoEmpresa;
 import sigma.alive.DAO.DaoFuncionario;
 import sigma.alive.DAO.DaoSetores;
 import sigma.alive.POJO.ItemData;
-import sigma.alive.POJO.Processo;
 import sigma.alive.R;
 import sigma.alive.REGRA.FotoFuncionarioTask;
 import sigma.alive.REGRA.PreferencesLogin;
@@ -172,7 +171,6 @@ public class LoginActivity extends AppCompatActivity
                 if (fotoFuncionarioTask != null)
                     fotoFuncionarioTask.cancel(true);
 
-                ItemData idataEmpresa    = listIDataEmpresas.get(spinnerEmpresa.getSelectedItemPosition());
                 ItemData idataFuncionario = listIDataFuncionarios.get(spinnerFuncionario.getSelectedItemPosition());
                 if (idataFuncionario.getCodigo().intValue() > -1) {
                     List<String> itemExtras = idataFuncionario.getExtras();
@@ -212,7 +210,7 @@ public class LoginActivity extends AppCompatActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                txtContador.setText(String.valueOf(String.valueOf(txtSenha.getText().toString().length())));
+                txtContador.setText(String.valueOf(txtSenha.getText().toString().length()));
             }
         });
     }
@@ -258,7 +256,6 @@ public class LoginActivity extends AppCompatActivity
         preferencesLogin.setLogin(idataEmpresa.getCodigo(), idataFuncionario.getCodigo(), txtSenha.getText().toString(), swReconectar.isChecked(), idataEmpresa.getExtras().get(0), separaCaracteres.intToBoolean(Integer.parseInt(idataFuncionario.getExtras().get(0))), KM, area, codEmpAlive, codRedeEmpAlive, codPessoaCabAlive);
         swReconectar.setChecked(false);
         txtSenha.setText("");
-        Processo processo = new Processo();
         startActivity(new Intent(this, OvActivity.class));
     }
 
@@ -282,7 +279,6 @@ public class LoginActivity extends AppCompatActivity
 
     @Override
     public void callBackDaoDireitos(List<ItemData> listItemData) {
-        ItemData itemDataTD = listIDataEmpresas.get(1);
         new DaoSetores(this, this).getListOficina();
     }
 
@@ -326,8 +322,7 @@ public class LoginActivity extends AppCompatActivity
 
     @Override
     public void callBackFotoFuncionarioTask(Bitmap bitmap) {
-        Bitmap bitmapSemFoto = bitmap;
-        Bitmap redimensionada = Bitmap.createScaledBitmap(bitmapSemFoto, 160, 145, true);
+        Bitmap redimensionada = Bitmap.createScaledBitmap(bitmap, 160, 145, true);
         imgFunc.setImageBitmap(redimensionada);
     }
 }

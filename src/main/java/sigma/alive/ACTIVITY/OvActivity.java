@@ -163,7 +163,6 @@ public class OvActivity extends AppCompatActivity implements DaoProcesso.ICallba
         btnPesquisar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Intent
-                Processo processo = new Processo();
                 Intent intent = new Intent(OvActivity.this, OvPesquisaActivity.class);
                 intent.putExtra("processo", processoFiltro);
                 // Request code 1 is the one onActivityResult checks. The filter goes out under
@@ -513,8 +512,6 @@ public class OvActivity extends AppCompatActivity implements DaoProcesso.ICallba
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                        String.valueOf(items[which]).toUpperCase().equals("NÃO MARCAR HORÁRIO");
                         // The chosen label is sent as it is, including "NÃO MARCAR HORÁRIO".
                         new ProcessoMudaSetor(OvActivity.this, OvActivity.this, processoContextMenu, item.getGroupId(), item.getItemId(), String.valueOf(item.getTitle()), String.valueOf(items[which]));
                     }

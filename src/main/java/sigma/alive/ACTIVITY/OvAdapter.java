@@ -168,7 +168,6 @@ public class OvAdapter extends BaseAdapter implements FotoProcessoTask.ICallback
         switch (type) {
             case TYPE_ITEM:
 
-                ProcessoCores pc = new ProcessoCores();
                 holder.txtPlaca.setTextColor(processo.getColor());
 
                 if (holder.txtDescricao != null)
@@ -338,11 +337,6 @@ public class OvAdapter extends BaseAdapter implements FotoProcessoTask.ICallback
 
                     case 3:
                     case 2:
-                        ItemData itemData1;
-                        itemData1 = new ItemData();
-                        // i counts the outer loop, so itemData1 is the current setor.
-                        itemData1 = setores.get(i);
-
                         String previsao;
                         if (tipoOV == 2) {
                             previsao = prc.getAgendamento();
@@ -358,7 +352,7 @@ public class OvAdapter extends BaseAdapter implements FotoProcessoTask.ICallback
                         // code. They are also previsões up to 15 days after the second setor's
                         // date. This needs at least two setores, items of at least 10 characters,
                         // and a previsão containing digits.
-                        if(i == 0 && (itemData1.getCodigo() > Integer.parseInt(sc.numerico(previsao)) ||
+                        if(i == 0 && (itemData.getCodigo() > Integer.parseInt(sc.numerico(previsao)) ||
                                 Integer.parseInt(sc.numerico(data.toString(
                                         data.dataSoma(data.toDate(data.dataUS(setores.get(1).getItem().substring(0, 10))), 15)
                                 ))) >= Integer.parseInt(sc.numerico(previsao))))  {
@@ -367,7 +361,7 @@ public class OvAdapter extends BaseAdapter implements FotoProcessoTask.ICallback
 
                         // Other sections match when previsão equals the first 10 characters of the
                         // setor item.
-                        if ((previsao.equals(itemData1.getItem().substring(0, 10)) || adiantados) && add) {}
+                        if ((previsao.equals(itemData.getItem().substring(0, 10)) || adiantados) && add) {}
                         else
                             add = false;
 

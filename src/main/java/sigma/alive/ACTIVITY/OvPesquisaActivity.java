@@ -112,10 +112,10 @@ public class OvPesquisaActivity extends AppCompatActivity implements DaoEmpresa.
 
         // Spinner positions index the lists directly, so spinner items must be in list order. The
         // button stays disabled until the chain has filled every list.
-        ItemData empresa = (ItemData) listIDataEmpresas.get(spinnerEmpresa.getSelectedItemPosition());
-        ItemData seguradora = (ItemData) listIDataSeguradoras.get(spinnerSeguradora.getSelectedItemPosition());
-        ItemData orcamentista = (ItemData) listIDataOrcamentistas.get(spinnerOrcamentista.getSelectedItemPosition());
-        ItemData consultor = (ItemData) listIDataOrcamentistas.get(spinnerConsultor.getSelectedItemPosition());
+        ItemData empresa = listIDataEmpresas.get(spinnerEmpresa.getSelectedItemPosition());
+        ItemData seguradora = listIDataSeguradoras.get(spinnerSeguradora.getSelectedItemPosition());
+        ItemData orcamentista = listIDataOrcamentistas.get(spinnerOrcamentista.getSelectedItemPosition());
+        ItemData consultor = listIDataOrcamentistas.get(spinnerConsultor.getSelectedItemPosition());
 
         processoFiltro.setCodEmpresa(empresa.getCodigo());
         processoFiltro.setCodSeguradora(seguradora.getCodigo());
@@ -158,7 +158,7 @@ public class OvPesquisaActivity extends AppCompatActivity implements DaoEmpresa.
                 // The old dialog is dismissed before a new one is shown, so only one is visible.
                 progress.dismiss();
                 progress = ProgressDialog.show(context, "Aguarde!", "Carregando funcionários...", true, true);
-                DaoFuncionario dao = new DaoFuncionario(context, (DaoFuncionario.ICallbackDaoFuncionarioCombo) context);
+                DaoFuncionario dao = new DaoFuncionario(context, context);
                 dao.CmbOrcamentista(itemData.getCodigo());
             }
 

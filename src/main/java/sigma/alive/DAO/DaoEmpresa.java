@@ -45,12 +45,12 @@ public class DaoEmpresa implements Dao.ICallbackDao {
             itemData.setCodigo(Integer.parseInt((String)row.get(0)));
             itemData.setItem((String) row.get(1));
             itemData.setObs((String) row.get(2));
-            ((List) itemData.getExtras()).add(row.get(3));
-            ((List) itemData.getExtras()).add(row.get(4));
-            ((List) itemData.getExtras()).add(row.get(5));
-            ((List) itemData.getExtras()).add(row.get(6));
-            ((List) itemData.getExtras()).add(row.get(7));
-            ((List) itemData.getExtras()).add(row.get(8));
+            itemData.getExtras().add((String) row.get(3));
+            itemData.getExtras().add((String) row.get(4));
+            itemData.getExtras().add((String) row.get(5));
+            itemData.getExtras().add((String) row.get(6));
+            itemData.getExtras().add((String) row.get(7));
+            itemData.getExtras().add((String) row.get(8));
             output.add(itemData);
         }
         ic.callBackDaoEmpresaCombo(output);

@@ -41,7 +41,7 @@ public class DaoFeriado implements Dao.ICallbackDao {
     private void setFeriadosBack(List<List> response) {
         if(response!=null){
             for (List row : response) {
-                ((List) feriados).add(row.get(0));
+                feriados.add((String) row.get(0));
             }
         }
         ic.callBackgetListFeriados(feriados);

@@ -45,7 +45,6 @@ public class DaoProcessoServico implements Dao.ICallbackDao {
             ItemData itemData = new ItemData();
             itemData.setCodigo(Integer.parseInt((String) s.get(0)));
             itemData.setItem((String) s.get(1));
-            String s0 = (String) s.get(2);
             itemData.setObs((String) s.get(2));
             lstTrabalhando.add(itemData);
         }

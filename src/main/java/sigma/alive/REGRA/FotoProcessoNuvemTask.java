@@ -46,8 +46,6 @@ public class FotoProcessoNuvemTask extends AsyncTask<Object, Object, Bitmap> {
     }
 
     protected void onPostExecute(final Bitmap bitmap) {
-        Boolean isEmpresa = false;
-
         ic.callBackFotoProcessoNuvemTask(bitmap, foto, holder);
     }
 

@@ -34,7 +34,6 @@ public class FotoProcessoTask extends AsyncTask<Object, Object, Bitmap> {
 
         this.ic = ic;
         SeparaCaracteres separaCaracteres = new SeparaCaracteres();
-        separaCaracteres.zeroEsquerda(processo.getCodigo().toString(), 6);
         this.url = "http://fotos.example/images/is/" + processo.getCNPJEmpresa() + "_" +
                 separaCaracteres.zeroEsquerda(processo.getCodigo().toString(), 6) + ".jpg";
         running = true;
@@ -54,8 +53,6 @@ public class FotoProcessoTask extends AsyncTask<Object, Object, Bitmap> {
 
     @Override
     protected void onPostExecute(final Bitmap bitmap) {
-        Boolean isEmpresa = false;
-
         if (bitmap != null && running) {
             ic.callBackFotoProcessoTask(bitmap, processo, holder);
         }

@@ -118,7 +118,6 @@ public class SeparaCaracteres {
      */
     public List<String> quebraLinha(String textMsg, Integer maxLinesize) {
         Integer startLine;
-        String strFragment;
         List<String> arrayString = new ArrayList<>();
         Boolean parado = false;
         textMsg = textMsg.trim();
@@ -138,8 +137,8 @@ public class SeparaCaracteres {
                 // move the end of the line back until it falls on a word boundary
                 while(startLine >= 0) {
                     try {
-                        String str3 = textMsg.substring((int)startLine, (int)endLine);
-                        String custom2Value = textMsg.substring((int)endLine, (int)endLine + 1);
+                        String str3 = textMsg.substring(startLine, endLine);
+                        String custom2Value = textMsg.substring(endLine, endLine + 1);
                         strPipe = str3.indexOf(" ");
                         // A cut is accepted when the next character is a space, or when the
                         // fragment has no space, so a single long word is cut hard.
@@ -156,7 +155,6 @@ public class SeparaCaracteres {
                         endLine--;
                     } catch (Exception e) {
                         // remaining text is shorter than a full line
-                        strFragment = textMsg.substring(startLine, textMsg.length());
                         arrayString.add(textMsg.substring(startLine, textMsg.length()));
                         startLine = textMsg.length() + 1;
                         break;

@@ -60,7 +60,6 @@ public class SpinnerFunctions {
         boolean achou = false;
 
         for (ItemData item : itemList) {
-            item.getCodigo();
             if (item.getCodigo().equals(keySelected)){
                 achou = true;
                 break;

@@ -78,8 +78,7 @@ public class TempEsperaTask extends AsyncTask<Object, Object, String> {
                     imagem = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.espera3);
                 }
                 if (intervalo > 0) {
-                    final Bitmap imagem2 = Bitmap.createScaledBitmap(imagem, 15, 15, true);
-                    bmImage.setImageBitmap(imagem2);
+                    bmImage.setImageBitmap(Bitmap.createScaledBitmap(imagem, 15, 15, true));
                 } else {
                     bmImage.setImageBitmap(null);
                 }

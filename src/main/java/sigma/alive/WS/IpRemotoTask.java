@@ -26,7 +26,6 @@ public class IpRemotoTask extends AsyncTask<Object, String, String> {
 
     @Override
     protected void onPostExecute(String ret) {
-        ParseJson pj = new ParseJson(context);
         // strip the XML envelope, leaving only the IP text
         String ip = ret.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n" +
                 "<string xmlns=\"http://namespace.example/aLive\">", "").replace("</string>", "");

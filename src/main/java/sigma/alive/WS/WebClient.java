@@ -2,7 +2,6 @@ package sigma.alive.WS;
 
 import android.content.Context;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -54,7 +53,6 @@ public class WebClient {
     public String client(String url) {
         String json = "";
         try {
-            MediaType type = MediaType.parse("Application/Json; charset UTF-8");
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .get()

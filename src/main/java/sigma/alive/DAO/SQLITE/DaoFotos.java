@@ -21,7 +21,6 @@ public class DaoFotos {
     }
 
     public List<Foto> listagem(int TIPO,Processo processo){
-        List<List> dados = new ArrayList<>();
         List<Foto> fotos;
         this.processo = processo;
 
@@ -41,7 +40,6 @@ public class DaoFotos {
     }
 
     public List<Foto> listagemPendente(){
-        List<List> dados = new ArrayList<>();
         List<Foto> fotos;
 
         // Pending photos of any process: the CNPJ is set by whoever sends them.
@@ -96,7 +94,7 @@ public class DaoFotos {
         this.SQL += " WHERE PRO_CODIGO="+foto.getProcesso();
         // The next image code is the highest code in this process plus one, e.g. 7 becomes 8.
         // Codes are numbered per process, matching the table key.
-        Integer NaoUlt = Integer.valueOf(Integer.parseInt(s.numerico(dl.escalar(this.SQL))));
+        Integer NaoUlt = Integer.parseInt(s.numerico(dl.escalar(this.SQL)));
         NaoUlt = NaoUlt +1;
         foto.setCodigo(String.valueOf(NaoUlt));
 

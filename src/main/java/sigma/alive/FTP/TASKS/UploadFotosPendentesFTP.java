@@ -94,7 +94,6 @@ public class UploadFotosPendentesFTP implements UploadFotoFTPTask.ICallbackUploa
     private Integer getCodigoCliente(Integer processo, List<Processo> processos) {
         Integer codigo = 0;
         for (Processo p : processos) {
-            p.getCodigo();
             if (p.getCodigo().toString().equals(processo.toString())) {
                 codigo = p.getCliCodigo();
                 break;
