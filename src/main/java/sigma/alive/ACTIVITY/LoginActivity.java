@@ -248,12 +248,12 @@ public class LoginActivity extends AppCompatActivity
         SeparaCaracteres separaCaracteres = new SeparaCaracteres();
         ItemData idataEmpresa    = listIDataEmpresas.get(spinnerEmpresa.getSelectedItemPosition());
         ItemData idataFuncionario = listIDataFuncionarios.get(spinnerFuncionario.getSelectedItemPosition());
-        Boolean KM =                separaCaracteres.intToBoolean(Integer.parseInt(idataEmpresa.getExtras().get(1)));
-        Boolean area =              separaCaracteres.intToBoolean(Integer.parseInt(idataEmpresa.getExtras().get(2)));
-        Integer codEmpAlive =       Integer.parseInt(idataEmpresa.getExtras().get(3));
-        Integer codRedeEmpAlive =   Integer.parseInt(idataEmpresa.getExtras().get(4));
-        Integer codPessoaCabAlive = Integer.parseInt(idataEmpresa.getExtras().get(5));
-        preferencesLogin.setLogin(idataEmpresa.getCodigo(), idataFuncionario.getCodigo(), txtSenha.getText().toString(), swReconectar.isChecked(), idataEmpresa.getExtras().get(0), separaCaracteres.intToBoolean(Integer.parseInt(idataFuncionario.getExtras().get(0))), KM, area, codEmpAlive, codRedeEmpAlive, codPessoaCabAlive);
+        Boolean isEuBati =          separaCaracteres.intToBoolean(Integer.parseInt(idataEmpresa.getExtras().get(1)));
+        Boolean isSMS =             separaCaracteres.intToBoolean(Integer.parseInt(idataEmpresa.getExtras().get(2)));
+        Integer maxPrevisao =       Integer.parseInt(idataEmpresa.getExtras().get(3));
+        Integer maxAgendamento =    Integer.parseInt(idataEmpresa.getExtras().get(4));
+        Integer prazoFolga =        Integer.parseInt(idataEmpresa.getExtras().get(5));
+        preferencesLogin.setLogin(idataEmpresa.getCodigo(), idataFuncionario.getCodigo(), txtSenha.getText().toString(), swReconectar.isChecked(), idataEmpresa.getExtras().get(0), separaCaracteres.intToBoolean(Integer.parseInt(idataFuncionario.getExtras().get(0))), isEuBati, isSMS, maxPrevisao, maxAgendamento, prazoFolga);
         swReconectar.setChecked(false);
         txtSenha.setText("");
         startActivity(new Intent(this, OvActivity.class));

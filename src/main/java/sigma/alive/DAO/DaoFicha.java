@@ -57,12 +57,12 @@ public class DaoFicha implements Dao.ICallbackDao {
     }
 
     @Override //ao receber algum retorno de UPDATE/INSERT/DELETE
-    public void callBackUpdate(Integer indiceCallback, String sql, Boolean rs) {
-        if(!rs && falha==null) {
-            falha=sql;
+    public void callBackUpdate(Integer indiceCallback, String mensagem, Boolean sucesso) {
+        if(!sucesso && falha==null) {
+            falha=mensagem;
         }
         if(this.indiceCallback==indiceCallback) {
-            ic.callBackDaoUpdate(indiceCallback, falha==null ? sql : falha, falha==null);
+            ic.callBackDaoUpdate(indiceCallback, falha==null ? mensagem : falha, falha==null);
         }
     }
 
@@ -96,6 +96,6 @@ public class DaoFicha implements Dao.ICallbackDao {
 
     public interface ICallbackDaoFicha{
         void callBackDaoFicha(List<Info> obj);
-        void callBackDaoUpdate(Integer indiceCallback, String sql, Boolean rs);
+        void callBackDaoUpdate(Integer indiceCallback, String mensagem, Boolean sucesso);
     }
 }

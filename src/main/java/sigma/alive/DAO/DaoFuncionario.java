@@ -40,7 +40,7 @@ public class DaoFuncionario  implements Dao.ICallbackDao{
     }
 
     @Override //ao receber algum retorno de UPDATE/INSERT/DELETE
-    public void callBackUpdate(Integer indiceCallback, String sql, Boolean rs) { }
+    public void callBackUpdate(Integer indiceCallback, String mensagem, Boolean sucesso) { }
 
 
 

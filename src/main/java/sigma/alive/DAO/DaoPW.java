@@ -40,7 +40,7 @@ public class DaoPW implements Dao.ICallbackDao, DaoUltimoRegistro.ICallbackUltim
     }
 
     @Override
-    public void callBackUpdate(Integer indiceCallback, String sql, Boolean rs) {}
+    public void callBackUpdate(Integer indiceCallback, String mensagem, Boolean sucesso) {}
 
 
     @Override

@@ -25,9 +25,9 @@ public class DaoProcesso implements Dao.ICallbackDao {
 	private Data d=new Data();
 	private SeparaCaracteres sp = new SeparaCaracteres();
 	
-	public DaoProcesso(Context ctx, ICallbackListagem ic2,List<String> holiday) {
+	public DaoProcesso(Context ctx, ICallbackListagem ic,List<String> holiday) {
 		this.context=ctx;
-		this.ic=ic2;
+		this.ic=ic;
 		feriados=holiday;
 	}//CONSTRUTOR
 	/******************************************************************************************************************************************/
@@ -157,10 +157,10 @@ public class DaoProcesso implements Dao.ICallbackDao {
 		return query;
 	}//listagem
 	
-	public void listagem(Processo processo, Integer tipoOV2) {
+	public void listagem(Processo processo, Integer tipoOV) {
 			String query = listagem(processo);
-			tipoOV=tipoOV2;
-			switch (tipoOV2) {
+			this.tipoOV=tipoOV;
+			switch (tipoOV) {
 			case 0://PRODUZIR
 			case 1://AUTORIZAR
 				query+=" GROUP BY TB_PROCESSO.PRO_CODIGO";

@@ -25,9 +25,9 @@ public  class DaoProcessoAndamento implements  Dao.ICallbackDao {
 		this.context=ctx;
 		this.ic=null;
 	}
-	public DaoProcessoAndamento(Context ctx,ICallbackDaoProcessoAndamentoListagem ic2) {
+	public DaoProcessoAndamento(Context ctx,ICallbackDaoProcessoAndamentoListagem ic) {
 		this.context=ctx;
-		this.ic=ic2;
+		this.ic=ic;
 	}
 	
 	public DaoProcessoAndamento(List<Info> infos,Context context) {

@@ -339,8 +339,8 @@ public class DaoProcessoOperacoes implements Dao.ICallbackDao {
     }
 
     @Override
-    public void callBackUpdate(Integer update, String result, Boolean resultID) { //esse é o retorno do método update
-        if(resultID){
+    public void callBackUpdate(Integer tipoOperacao, String mensagem, Boolean sucesso) { //esse é o retorno do método update
+        if(sucesso){
             if(infos == null)
                 new DaoProcessoAndamento(context, null).operacao(info);
             else
@@ -348,11 +348,11 @@ public class DaoProcessoOperacoes implements Dao.ICallbackDao {
         }
 
         if(ic != null)
-            ic.callBackDaoProcessoOperacoes(update, result, resultID);
+            ic.callBackDaoProcessoOperacoes(tipoOperacao, mensagem, sucesso);
 
         if(exibeMensagem) {
             new AlertDialog.Builder(context)
-                    .setTitle(result)
+                    .setTitle(mensagem)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }

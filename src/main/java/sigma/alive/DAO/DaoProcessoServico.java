@@ -56,7 +56,7 @@ public class DaoProcessoServico implements Dao.ICallbackDao {
     }
 
     @Override
-    public void callBackUpdate(Integer update, String result, Boolean resultID) {
+    public void callBackUpdate(Integer tipoOperacao, String mensagem, Boolean sucesso) {
     }
 
     @Override

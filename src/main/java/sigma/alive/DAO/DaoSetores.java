@@ -165,7 +165,7 @@ public class DaoSetores implements Dao.ICallbackDao, DaoData.ICallbackGetData {
     }
 
     @Override
-    public void callBackUpdate(Integer update, String result, Boolean resultID) {
+    public void callBackUpdate(Integer tipoOperacao, String mensagem, Boolean sucesso) {
     }
 
     @Override

@@ -123,19 +123,19 @@ public class Foto implements Serializable {
         this.cnpj = cnpj;
     }
 
-    private void setNomeArquivo(String macAddres) {
+    private void setNomeArquivo(String nomeArquivo) {
         // The fifth part is the MAC ID, whose own '_' stay in it. A name of fewer than five parts
         // leaves every identity field null.
-        String[] NOME_ARQUIVO = macAddres.split("_", 5);
-        if (NOME_ARQUIVO.length==5) {
+        String[] partes = nomeArquivo.split("_", 5);
+        if (partes.length==5) {
 
-            this.cnpj = NOME_ARQUIVO[0];
+            this.cnpj = partes[0];
             // Parts 1 and 2 must be numeric, or parseInt throws NumberFormatException.
-            this.processo = Integer.parseInt(NOME_ARQUIVO[1]);
-            this.tipo = Integer.parseInt(NOME_ARQUIVO[2]);
-            this.codigo = NOME_ARQUIVO[3];
+            this.processo = Integer.parseInt(partes[1]);
+            this.tipo = Integer.parseInt(partes[2]);
+            this.codigo = partes[3];
 
-            this.macID = NOME_ARQUIVO[4];
+            this.macID = partes[4];
 
         }
     }

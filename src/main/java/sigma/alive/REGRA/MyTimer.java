@@ -7,7 +7,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MyTimer {
-    private TimerTask t1;
+    private TimerTask timerTask;
     private Timer timer;
     private final Handler handler = new Handler();
     private final ICallbackMyTimer ic;
@@ -26,7 +26,7 @@ public class MyTimer {
         if (timer != null) stopTimer();
 
         timer = new Timer();
-        timer.schedule(t1 = new TimerTask() {
+        timer.schedule(timerTask = new TimerTask() {
             @Override
             public void run() {
                 handler.post(new Runnable() {
@@ -48,7 +48,7 @@ public class MyTimer {
         if (timer != null) {
             timer.cancel();
             timer.purge();
-            t1.cancel();
+            timerTask.cancel();
             timer = null;
         }
 

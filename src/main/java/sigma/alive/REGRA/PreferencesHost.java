@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 public class PreferencesHost {
     private final Context context;
-    private final SharedPreferences preferences1;
+    private final SharedPreferences preferences;
 
     public PreferencesHost(Context context) {
         this.context = context;
-        this.preferences1 = context.getSharedPreferences("server", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("server", Context.MODE_PRIVATE);
     }
 
     public String getHost() {
@@ -37,29 +37,29 @@ public class PreferencesHost {
     }
 
     private void set(String key, String value) {
-        SharedPreferences.Editor ed = preferences1.edit();
+        SharedPreferences.Editor ed = preferences.edit();
         ed.putString(key, value);
         ed.apply();
     }
 
     private String get(String key) {
-        return preferences1.getString(key, null);
+        return preferences.getString(key, null);
     }
 
     private void set(String key, Integer value) {
-        SharedPreferences.Editor ed = preferences1.edit();
+        SharedPreferences.Editor ed = preferences.edit();
         ed.putInt(key, value);
         ed.apply();
     }
 
     private void set(String key, Boolean value) {
-        SharedPreferences.Editor ed = preferences1.edit();
+        SharedPreferences.Editor ed = preferences.edit();
         ed.putBoolean(key, value);
         ed.apply();
     }
 
     private Integer getInt(String key) {
-        return preferences1.getInt(key, 0);
+        return preferences.getInt(key, 0);
     }
 
 

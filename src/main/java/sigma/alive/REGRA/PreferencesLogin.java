@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 public class PreferencesLogin {
     private final Context context;
-    private final SharedPreferences preferences1;
+    private final SharedPreferences preferences;
 
     public PreferencesLogin(Context context) {
         this.context = context;
-        this.preferences1 = context.getSharedPreferences("login", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 
-    public void setLogin(Integer codEmpresa, Integer codFunc, String senha, boolean reconectar, String data, Boolean multiEmpresa, Boolean isEuBati, Boolean isSMS, Integer Hrprev, Integer HrAgend, Integer Folgaprazo) {
-        SharedPreferences.Editor ed = preferences1.edit();
+    public void setLogin(Integer codEmpresa, Integer codFunc, String senha, boolean reconectar, String data, Boolean multiEmpresa, Boolean isEuBati, Boolean isSMS, Integer maxPrevisao, Integer maxAgendamento, Integer prazoFolga) {
+        SharedPreferences.Editor ed = preferences.edit();
         ed.putInt("codEmpresa", codEmpresa);
         ed.putInt("codFunc", codFunc);
         ed.putBoolean("reconectar", reconectar);
@@ -22,9 +22,9 @@ public class PreferencesLogin {
         ed.putBoolean("multiempresa", multiEmpresa);
         ed.putBoolean("isEubati", isEuBati);
         ed.putBoolean("isSMS", isSMS);
-        ed.putInt("maxPrevisao", Hrprev);
-        ed.putInt("maxAgendamento", HrAgend);
-        ed.putInt("prazoFolga", Folgaprazo);
+        ed.putInt("maxPrevisao", maxPrevisao);
+        ed.putInt("maxAgendamento", maxAgendamento);
+        ed.putInt("prazoFolga", prazoFolga);
         ed.apply();
     }
 
@@ -106,33 +106,33 @@ public class PreferencesLogin {
 
 
     private void set(String key, String value) {
-        SharedPreferences.Editor ed = preferences1.edit();
+        SharedPreferences.Editor ed = preferences.edit();
         ed.putString(key, value);
         ed.apply();
     }
 
     private String get(String key) {
-        return preferences1.getString(key, null);
+        return preferences.getString(key, null);
     }
 
     private void set(String key, Integer value) {
-        SharedPreferences.Editor ed = preferences1.edit();
+        SharedPreferences.Editor ed = preferences.edit();
         ed.putInt(key, value);
         ed.apply();
     }
 
     private Integer getInt(String key) {
-        return preferences1.getInt(key, 0);
+        return preferences.getInt(key, 0);
     }
 
     private void set(String key, Boolean value) {
-        SharedPreferences.Editor ed = preferences1.edit();
+        SharedPreferences.Editor ed = preferences.edit();
         ed.putBoolean(key, value);
         ed.apply();
     }
 
     private boolean getBool(String key) {
-        return preferences1.getBoolean(key, false);
+        return preferences.getBoolean(key, false);
     }
 
 }

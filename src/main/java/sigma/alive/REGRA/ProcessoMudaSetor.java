@@ -86,8 +86,8 @@ public class ProcessoMudaSetor implements DaoProcessoOperacoes.ICallBackDaoProce
      * codSetor with right 3.
      */
     private void administrativo(Processo processo, Integer codSetor) {
-        List<Integer> intArray = new ArrayList<>();
-        Boolean lostonscreen = false;
+        List<Integer> estagios = new ArrayList<>();
+        Boolean realizado = false;
         Integer codDireito = 1;
         if (codSetor > processo.getCodEstagio()) {
 
@@ -98,18 +98,18 @@ public class ProcessoMudaSetor implements DaoProcessoOperacoes.ICallBackDaoProce
                     if (index <= codSetor) {
                         // Set as soon as a forward step is tried, even if that step is then
                         // denied.
-                        lostonscreen = true;
+                        realizado = true;
                         if (verificaDireito(index, codDireito)) {
-                            intArray.add(index);
+                            estagios.add(index);
                         } else break;
                     } else {
                         break;
                     }
                 }
             } else {
-                lostonscreen = true;
+                realizado = true;
                 if (verificaDireito(6, codDireito)) {
-                    intArray.add(codSetor);
+                    estagios.add(codSetor);
                 }
             }
         } else {
@@ -119,20 +119,20 @@ public class ProcessoMudaSetor implements DaoProcessoOperacoes.ICallBackDaoProce
                 if (!verificaDireito(6, codDireito)) {
                     return;
                 }
-                intArray.add(6);
+                estagios.add(6);
             }
             codDireito = 3;
 
             boolean boolDireito;
             // stage 6, when left, is already in the list
-            Integer index = intArray.contains(6) ? 5 : processo.getCodEstagio();
+            Integer index = estagios.contains(6) ? 5 : processo.getCodEstagio();
             while (true) {
                 boolDireito = false;
                 if (index >= codSetor) {
                     if (verificaDireito(index, codDireito))
                         boolDireito = true;
                     if (boolDireito) {
-                        intArray.add(index);
+                        estagios.add(index);
                         index = index - 1;
                     } else  break;
                 } else {
@@ -141,9 +141,9 @@ public class ProcessoMudaSetor implements DaoProcessoOperacoes.ICallBackDaoProce
             }
         }
         // When no stage was allowed, no DAO call is made and ic is never called back.
-        if (intArray.size() >0) {
+        if (estagios.size() >0) {
 
-            new DaoProcessoOperacoes(context, this, processo, true).opAdministrativo(intArray, lostonscreen, codSetor);
+            new DaoProcessoOperacoes(context, this, processo, true).opAdministrativo(estagios, realizado, codSetor);
         }
 
     }
@@ -153,50 +153,50 @@ public class ProcessoMudaSetor implements DaoProcessoOperacoes.ICallBackDaoProce
      * denied.
      */
     private Boolean verificaDireito(Integer setor, Integer direito) {
-        Boolean bol = false;
+        Boolean permitido = false;
         DaoDireitos daoDireitos = new DaoDireitos(context);
 
         switch (setor) {
             case 1:
-                bol = daoDireitos.isAllow(38, direito);
+                permitido = daoDireitos.isAllow(38, direito);
                 break;
 
             case 2:
-                bol = daoDireitos.isAllow(38, direito);
+                permitido = daoDireitos.isAllow(38, direito);
                 break;
 
             case 3:
-                bol = daoDireitos.isAllow(40, direito);
+                permitido = daoDireitos.isAllow(40, direito);
                 break;
 
             case 4:
-                bol = daoDireitos.isAllow(41, direito);
+                permitido = daoDireitos.isAllow(41, direito);
                 break;
 
             case 5:
-                bol = daoDireitos.isAllow(42, direito);
+                permitido = daoDireitos.isAllow(42, direito);
                 break;
 
             case 6:
-                bol = daoDireitos.isAllow(43, direito);
+                permitido = daoDireitos.isAllow(43, direito);
                 break;
         }
 
-        return bol;
+        return permitido;
     }
 
     private void produtivo(Processo processo, Integer codSetor, String usuario) {
-        Boolean lostonscreen = false;
+        Boolean exibeMensagem = false;
         // -2 marks the process ready without touching codSetor. Every other value sets codSetor
         // and hands the service to usuario.
         if (codSetor.equals(-2)) {
-            new DaoProcessoOperacoes(context, this, processo, lostonscreen).opPronto(1);
+            new DaoProcessoOperacoes(context, this, processo, exibeMensagem).opPronto(1);
         } else if (codSetor.equals(-1)) {
             processo.setCodSetor(codSetor);
-            new DaoProcessoOperacoes(context, this, processo, lostonscreen).opServico(usuario);
+            new DaoProcessoOperacoes(context, this, processo, exibeMensagem).opServico(usuario);
         } else {
             processo.setCodSetor(codSetor);
-            new DaoProcessoOperacoes(context, this, processo, lostonscreen).opServico(usuario);
+            new DaoProcessoOperacoes(context, this, processo, exibeMensagem).opServico(usuario);
         }
     }
 

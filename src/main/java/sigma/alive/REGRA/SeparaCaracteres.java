@@ -130,25 +130,25 @@ public class SeparaCaracteres {
         if (!parado) {
             startLine = 0;
             Integer endLine = startLine;
-            Integer strPipe;
+            Integer espaco;
 
             while(startLine <= textMsg.length()) {
                 endLine += maxLinesize;
                 // move the end of the line back until it falls on a word boundary
                 while(startLine >= 0) {
                     try {
-                        String str3 = textMsg.substring(startLine, endLine);
-                        String custom2Value = textMsg.substring(endLine, endLine + 1);
-                        strPipe = str3.indexOf(" ");
+                        String linha = textMsg.substring(startLine, endLine);
+                        String proximoCaractere = textMsg.substring(endLine, endLine + 1);
+                        espaco = linha.indexOf(" ");
                         // A cut is accepted when the next character is a space, or when the
                         // fragment has no space, so a single long word is cut hard.
-                        if (custom2Value.equals(" ") || strPipe == -1) {
-                            arrayString.add(str3.trim());
+                        if (proximoCaractere.equals(" ") || espaco == -1) {
+                            arrayString.add(linha.trim());
                             if (startLine.equals(endLine)) {
                                 startLine = textMsg.length() + 1;
                             } else {
                                 // the next line starts after the space it was cut at
-                                startLine = custom2Value.equals(" ") ? endLine + 1 : endLine;
+                                startLine = proximoCaractere.equals(" ") ? endLine + 1 : endLine;
                             }
                             break;
                         }

@@ -94,9 +94,9 @@ public class DaoFotos {
         this.SQL += " WHERE PRO_CODIGO="+foto.getProcesso();
         // The next image code is the highest code in this process plus one, e.g. 7 becomes 8.
         // Codes are numbered per process, matching the table key.
-        Integer NaoUlt = Integer.parseInt(s.numerico(dl.escalar(this.SQL)));
-        NaoUlt = NaoUlt +1;
-        foto.setCodigo(String.valueOf(NaoUlt));
+        Integer proximoCodigo = Integer.parseInt(s.numerico(dl.escalar(this.SQL)));
+        proximoCodigo = proximoCodigo +1;
+        foto.setCodigo(String.valueOf(proximoCodigo));
 
         // escalar closed the database, so it is reopened before the insert.
         dl.setConection(true);
@@ -104,7 +104,7 @@ public class DaoFotos {
         ContentValues values = new ContentValues();
         values.put("PRO_CODIGO"     , foto.getProcesso());
         values.put("PROI_IMAGEM"    , c.BitmapToByte(foto.getFoto()));
-        values.put("PROI_CODIGO"    , NaoUlt);
+        values.put("PROI_CODIGO"    , proximoCodigo);
         values.put("PROI_ENVIADO"   , foto.getEnviado());
         values.put("PROI_TIPO"      , foto.getTipo());
         Long id_retorno = dl.getDb().insert("TB_PROCESSO_IMAGEM",null,values);
