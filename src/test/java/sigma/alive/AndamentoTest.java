@@ -18,7 +18,7 @@ import sigma.alive.POJO.Processo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 and 12: a process's history and its notes. */
+/** A process's history and its notes. */
 @RunWith(RobolectricTestRunner.class)
 public class AndamentoTest {
     private Intent intent;

@@ -22,7 +22,7 @@ import sigma.alive.POJO.Processo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the process record opened from a board row, its three pages and its buttons. */
+/** The process record opened from a board row, its three pages and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class FichaTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 14: a process's photos, local and in the cloud, and the actions on a photo. */
+/** A process's photos, local and in the cloud, and the actions on a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class FotosTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the login screen. */
+/** The login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private LoginActivity activity;

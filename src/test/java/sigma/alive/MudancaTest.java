@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: moving a process from the board's long-press menu, each move behind the login's rights. */
+/** Moving a process from the board's long-press menu, each move behind the login's rights. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class MudancaTest {

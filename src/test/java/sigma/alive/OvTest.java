@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 8 and 9: the board of open processes, its legend and its menu. */
+/** The board of open processes, its legend and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OvTest {
     private OvActivity activity;

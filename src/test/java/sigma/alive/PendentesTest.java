@@ -17,7 +17,7 @@ import sigma.alive.POJO.Foto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the board's timer sends the photos still marked unsent. */
+/** The board's timer sends the photos still marked unsent. */
 @RunWith(RobolectricTestRunner.class)
 public class PendentesTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the search screen and the filters of the board's SQL. */
+/** The search screen and the filters of the board's SQL. */
 @RunWith(RobolectricTestRunner.class)
 public class PesquisaTest {
     private OvActivity quadro;

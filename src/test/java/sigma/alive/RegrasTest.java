@@ -21,7 +21,7 @@ import sigma.alive.REGRA.SeparaCaracteres;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** The rules the board rests on: waiting days, the colours of a process, and their legend (job 8). */
+/** The rules the board rests on: waiting days, the colours of a process, and their legend. */
 @RunWith(RobolectricTestRunner.class)
 public class RegrasTest {
 

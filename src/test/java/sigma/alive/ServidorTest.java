@@ -15,7 +15,7 @@ import sigma.alive.REGRA.PreferencesHost;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: the server screen, the remote connection and the demo button. */
+/** The server screen, the remote connection and the demo button. */
 @RunWith(RobolectricTestRunner.class)
 public class ServidorTest {
     private ServidorActivity activity;
