@@ -250,13 +250,6 @@ public class FotosActivity extends AppCompatActivity implements FotosTask.CallBa
         isAtualizando = false;
     }
 
-    /**
-     *
-     * Evento onPause que cancela algumas ações do Refresh
-     *
-     */
-
-
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -264,6 +257,13 @@ public class FotosActivity extends AppCompatActivity implements FotosTask.CallBa
         outState.putString("nameFoto", nameFoto);
         outState.putString("localArquivoFoto", localArquivoFoto);
     }
+
+    /**
+     *
+     * Evento onPause que cancela algumas ações do Refresh
+     *
+     */
+
 
     @Override
     public void onPause() {
